@@ -1,0 +1,207 @@
+package mall.com.rmmall.home;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.lang.reflect.Method;
+
+import mall.com.rmmall.R;
+import mall.com.rmmall.base.BaseActivity;
+import mall.com.rmmall.utils.com_toast.ToastUtil;
+import mall.com.rmmall.utils.event.NotifyInfo;
+
+/**
+ * 手动输入金额页
+ */
+
+public class SetMoneyNumActivity extends BaseActivity implements View.OnClickListener {
+
+
+    private ImageView img_back;
+    private EditText union_money;
+    private TextView one;
+    private TextView two;
+    private TextView three;
+    private TextView four;
+    private TextView five;
+    private TextView six;
+    private TextView seven;
+    private TextView eight;
+    private TextView nine;
+    private TextView dot;
+    private TextView zero;
+    private TextView hundred;
+    private LinearLayout delete;
+    private LinearLayout pay;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_set_money);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void initView() {
+        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back.setOnClickListener(this);
+        union_money = (EditText) findViewById(R.id.union_money);
+        if (Build.VERSION.SDK_INT <= 10) {
+            union_money.setInputType(InputType.TYPE_NULL);
+        } else {
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            try {
+                Class<EditText> cls = EditText.class;
+                Method setShowSoftInputOnFocus;
+                setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus", Boolean.TYPE);
+                setShowSoftInputOnFocus.setAccessible(true);
+                setShowSoftInputOnFocus.invoke(union_money, false);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        one = (TextView) findViewById(R.id.one);
+        one.setOnClickListener(this);
+        two = (TextView) findViewById(R.id.two);
+        two.setOnClickListener(this);
+        three = (TextView) findViewById(R.id.three);
+        three.setOnClickListener(this);
+        four = (TextView) findViewById(R.id.four);
+        four.setOnClickListener(this);
+        five = (TextView) findViewById(R.id.five);
+        five.setOnClickListener(this);
+        six = (TextView) findViewById(R.id.six);
+        six.setOnClickListener(this);
+        seven = (TextView) findViewById(R.id.seven);
+        seven.setOnClickListener(this);
+        eight = (TextView) findViewById(R.id.eight);
+        eight.setOnClickListener(this);
+        nine = (TextView) findViewById(R.id.nine);
+        nine.setOnClickListener(this);
+        dot = (TextView) findViewById(R.id.dot);
+        dot.setOnClickListener(this);
+        zero = (TextView) findViewById(R.id.zero);
+        zero.setOnClickListener(this);
+        hundred = (TextView) findViewById(R.id.hundred);
+        hundred.setOnClickListener(this);
+        delete = (LinearLayout) findViewById(R.id.delete);
+        delete.setOnClickListener(this);
+        pay = (LinearLayout) findViewById(R.id.pay);
+        pay.setOnClickListener(this);
+    }
+
+    @Override
+    public void initVariables() {
+
+    }
+
+    @Override
+    public void loaderData() {
+
+    }
+
+    @Override
+    protected void onChange(NotifyInfo notifyInfo) {
+
+    }
+
+    @Override
+    protected String[] getObserverEventType() {
+        return new String[0];
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.delete:
+                deleteEdText();
+                break;
+            case R.id.eight:
+                setEdText(eight);
+                break;
+            case R.id.five:
+                setEdText(five);
+                break;
+            case R.id.four:
+                setEdText(four);
+                break;
+            case R.id.hundred:
+                setEdText(hundred);
+                break;
+            case R.id.img_back:
+                finish();
+                break;
+            case R.id.nine:
+                setEdText(nine);
+                break;
+            case R.id.one:
+                setEdText(one);
+                break;
+            case R.id.pay:
+                String money = union_money.getText().toString();
+                if (TextUtils.isEmpty(money)) {
+                    ToastUtil.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String  oneNum = money.substring(0, 1);
+                if ("0".equals(oneNum)) {
+                    ToastUtil.makeText(this, "请输入正确金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent =new Intent(this,SetMoneyPayActivity.class);
+                intent.putExtra("money",money);
+                startActivity(intent);
+                break;
+            case R.id.seven:
+                setEdText(seven);
+                break;
+            case R.id.six:
+                setEdText(six);
+                break;
+            case R.id.three:
+                setEdText(three);
+                break;
+            case R.id.two:
+                setEdText(two);
+                break;
+            case R.id.zero:
+                setEdText(zero);
+                break;
+        }
+    }
+
+    /***
+     * 输入金额事件
+     **/
+    public void setEdText(TextView two) {
+        String s = union_money.getText().toString().trim();
+        StringBuffer stringBuffer = new StringBuffer(s);
+        stringBuffer.append(two.getText().toString());
+        String trim = stringBuffer.toString();
+        union_money.setText(trim);
+        union_money.setSelection(union_money.getText().length());
+    }
+
+    /**
+     * 输入金额删除操作
+     **/
+    public void deleteEdText() {
+        String s = union_money.getText().toString().trim();
+        if (!TextUtils.isEmpty(s)) {
+            StringBuffer stringBuffer = new StringBuffer(s);
+            stringBuffer.deleteCharAt(s.length() - 1);
+            String trim = stringBuffer.toString();
+            union_money.setText(trim);
+            union_money.setSelection(union_money.getText().length());
+        }
+    }
+}
