@@ -85,7 +85,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.ll_plan:
-                intent = new Intent(this, NewPlanActivity.class);
+                intent = new Intent(this, SelectBankBottomActivity.class);
                 startActivity(intent);
                 break;
             case R.id.ll_display:
