@@ -6,7 +6,13 @@ package backend;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class UserApi {
+
+    /** Members whose SMS code let them set the pay password next. */
+    private static final Set<String> tradepwdAllowed = new HashSet<>();
 
     /** The sign keys are hidden strings of the app; the app and the stand-in both use empty ones. */
     private static boolean signed(BackendServer.Req req) {
@@ -100,6 +106,44 @@ public class UserApi {
                 JSONObject json = BackendServer.ok("查询成功");
                 json.put("date", date);
                 return json;
+            }
+        });
+        BackendServer.route("port/user/usertradepwd", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                User user = req.user;
+                if (!req.p("code").isEmpty()) {
+                    if (!Store.useSms(user.phone, req.p("code"))) {
+                        return BackendServer.fail("验证码错误");
+                    }
+                    tradepwdAllowed.add(user.id);
+                    return BackendServer.ok("验证成功");
+                }
+                if (!tradepwdAllowed.remove(user.id) || req.p("tradepwd").isEmpty()) {
+                    return BackendServer.fail("请先完成短信验证");
+                }
+                user.tradepwd = req.p("tradepwd");
+                return BackendServer.ok("支付密码设置成功");
+            }
+        });
+        BackendServer.route("port/user/verifytradepwd", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                if (req.user.tradepwd.isEmpty() || !req.user.tradepwd.equals(req.p("tradepwd"))) {
+                    return BackendServer.fail("支付密码错误");
+                }
+                return BackendServer.ok("验证成功");
+            }
+        });
+        BackendServer.route("port/user/realuser", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                if (req.p("realname").isEmpty() || !req.p("idcard").matches("\\d{17}[\\dXx]")) {
+                    return BackendServer.fail("请输入正确的姓名和身份证号");
+                }
+                req.user.realname = req.p("realname");
+                req.user.idcard = req.p("idcard");
+                return BackendServer.ok("实名认证成功");
             }
         });
     }

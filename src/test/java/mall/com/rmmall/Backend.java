@@ -82,4 +82,14 @@ public final class Backend {
         BaseApplication.initOkGo();
         return phone;
     }
+
+    /** A new signed-in member, real-name authenticated and with a pay password: the gates let it through. */
+    public static String verifiedMember(String password, String payPassword) throws Exception {
+        String phone = member(password);
+        post("http://app.shop.example/port/user/realuser", "realname", "张三", "idcard", "11010519491231002X");
+        post("http://app.shop.example/api/smsverification", "name", phone, "sign", md5(phone));
+        post("http://app.shop.example/port/user/usertradepwd", "code", sms(phone));
+        post("http://app.shop.example/port/user/usertradepwd", "tradepwd", md5(payPassword));
+        return phone;
+    }
 }
