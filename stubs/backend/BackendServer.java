@@ -86,6 +86,7 @@ public class BackendServer {
             return;
         }
         UserApi.register();
+        SecurityApi.register();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -97,7 +97,7 @@ public class UserApi {
                 User user = req.user;
                 JSONObject date = new JSONObject();
                 date.put("userno", user.id);
-                date.put("name", user.phone);
+                date.put("name", SecurityApi.name(user));
                 date.put("realname", user.realname);
                 date.put("levelname", user.levelname);
                 date.put("commission", user.commission);

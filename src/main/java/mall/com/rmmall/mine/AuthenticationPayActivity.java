@@ -163,7 +163,7 @@ public class AuthenticationPayActivity extends BaseActivity implements View.OnCl
                 showImagePopWindow("homePage");
                 break;
             case R.id.next:
-                ToastUtil.makeText(this, "系统将在三个工作日内审核完毕", Toast.LENGTH_SHORT);
+                ToastUtil.makeText(this, "系统将在三个工作日内审核完毕", Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -269,7 +269,7 @@ public class AuthenticationPayActivity extends BaseActivity implements View.OnCl
         } else if (UriUtil.requireSDKInt(Build.VERSION_CODES.M)) {
             requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
         } else {
-            ToastUtil.makeText(this, "请在设置里面打开获取相册权限", Toast.LENGTH_SHORT);
+            ToastUtil.makeText(this, "请在设置里面打开获取相册权限", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -282,7 +282,7 @@ public class AuthenticationPayActivity extends BaseActivity implements View.OnCl
         } else if (UriUtil.requireSDKInt(Build.VERSION_CODES.M)) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
         } else {
-            ToastUtil.makeText(this, "请在设置里面打开本地相机权限", Toast.LENGTH_SHORT);
+            ToastUtil.makeText(this, "请在设置里面打开本地相机权限", Toast.LENGTH_SHORT).show();
         }
     }
 

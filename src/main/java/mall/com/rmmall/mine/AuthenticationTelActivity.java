@@ -79,7 +79,7 @@ public class AuthenticationTelActivity extends BaseActivity implements View.OnCl
                 time.start();
                 break;
             case R.id.next:
-                ToastUtil.makeText(this, "恭喜您已完成手机认证", Toast.LENGTH_SHORT);
+                ToastUtil.makeText(this, "恭喜您已完成手机认证", Toast.LENGTH_SHORT).show();
                 finish();
                 break;
         }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import mall.com.rmmall.ForgetPwdActivity;
 import mall.com.rmmall.R;
 import mall.com.rmmall.base.BaseActivity;
 import mall.com.rmmall.utils.event.NotifyInfo;
@@ -69,12 +70,12 @@ public class DealPwdActivity extends BaseActivity implements View.OnClickListene
                 startActivity(change_pwd_intent);
                 break;
             case R.id.get_pwd:
-                Intent changePwd=new Intent(DealPwdActivity.this,PwdGetOneActivity.class);
+                Intent changePwd=new Intent(DealPwdActivity.this,ForgetPwdActivity.class);
                 changePwd.putExtra("type","changePwd");
                 startActivity(changePwd);
                 break;
             case R.id.set_pay_pwd:
-                Intent changePay=new Intent(DealPwdActivity.this,PwdGetOneActivity.class);
+                Intent changePay=new Intent(DealPwdActivity.this,SetPayPwdOneActivity.class);
                 changePay.putExtra("type","changePay");
                 startActivity(changePay);
                 break;

@@ -94,7 +94,7 @@ public class GsAuthenticationActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.btn:
-                ToastUtil.makeText(GsAuthenticationActivity.this,"系统将在三个工作日内审核完毕",Toast.LENGTH_SHORT);
+                ToastUtil.makeText(GsAuthenticationActivity.this,"系统将在三个工作日内审核完毕",Toast.LENGTH_SHORT).show();
                 break;
             case R.id.img_business:
                 showImagePopWindow("img_business");
@@ -162,7 +162,7 @@ public class GsAuthenticationActivity extends BaseActivity implements View.OnCli
         } else if (UriUtil.requireSDKInt(23)) {
             this.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
         } else {
-            ToastUtil.makeText(GsAuthenticationActivity.this, "请在设置里面打开获取相册权限", Toast.LENGTH_SHORT);
+            ToastUtil.makeText(GsAuthenticationActivity.this, "请在设置里面打开获取相册权限", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -175,7 +175,7 @@ public class GsAuthenticationActivity extends BaseActivity implements View.OnCli
         } else if (UriUtil.requireSDKInt(23)) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
         } else {
-            ToastUtil.makeText(GsAuthenticationActivity.this, "请在设置里面打开本地相机权限", Toast.LENGTH_SHORT);
+            ToastUtil.makeText(GsAuthenticationActivity.this, "请在设置里面打开本地相机权限", Toast.LENGTH_SHORT).show();
         }
     }
 
