@@ -74,6 +74,13 @@ public class BackendServer {
         return json;
     }
 
+    /** Success with the payload under the key the app reads it from. */
+    public static JSONObject ok(String message, String key, Object payload) {
+        JSONObject json = ok(message);
+        json.put(key, payload);
+        return json;
+    }
+
     public static JSONObject fail(String message) {
         JSONObject json = new JSONObject();
         json.put("code", "1001");
@@ -86,6 +93,7 @@ public class BackendServer {
             return;
         }
         UserApi.register();
+        CardApi.register();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -92,4 +92,13 @@ public final class Backend {
         post("http://app.shop.example/port/user/usertradepwd", "tradepwd", md5(payPassword));
         return phone;
     }
+
+    /** Gives the signed-in member a card as the card screens add one: credit ("1") or debit ("2"). */
+    public static void card(String bankaccounttype, String number) throws Exception {
+        post("https://app.shop.example/port/bankaccount/" + ("1".equals(bankaccounttype) ? "addcardfee" : "addcarddebit"),
+                "bankaccountname", "张三", "bankaccountno", number, "bankaccountdate", "1230", "tel", "13800138000",
+                "bankaccountcvv2", "123", "bankaccounttype", bankaccounttype, "bankname", "中国工商银行",
+                "bankcode", "ICBC", "province", "北京市", "city", "北京市", "district", "东城区",
+                "bankaccountaddress", "中国工商银行北京市分行营业部", "bankchannelno", "102100000001");
+    }
 }

@@ -1,0 +1,185 @@
+/*
+ * Backend stand-in (see BackendServer): each member's bank cards (credit cards, type "0" /
+ * bankaccounttype 1; debit or settlement cards, type "1" / bankaccounttype 2), the bank list and
+ * the regions and branches a debit card is opened in.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CardApi {
+
+    /** The banks a card may belong to: code and name. */
+    private static final String[][] BANKS = {
+            {"ICBC", "中国工商银行"}, {"CCB", "中国建设银行"}, {"ABC", "中国农业银行"},
+            {"BOC", "中国银行"}, {"CMB", "招商银行"}};
+
+    /** Regions: code, name, parent code ("" for a province). */
+    static final String[][] REGIONS = {
+            {"110000", "北京市", ""}, {"110100", "北京市", "110000"},
+            {"110101", "东城区", "110100"}, {"110102", "西城区", "110100"},
+            {"440000", "广东省", ""}, {"440100", "广州市", "440000"}, {"440300", "深圳市", "440000"},
+            {"440104", "越秀区", "440100"}, {"440106", "天河区", "440100"},
+            {"440304", "福田区", "440300"}, {"440305", "南山区", "440300"}};
+
+    private static final Map<String, List<JSONObject>> cards = new HashMap<>();
+
+    /** The member's cards, oldest first. */
+    static List<JSONObject> cardsOf(User user) {
+        List<JSONObject> list = cards.get(user.id);
+        if (list == null) {
+            list = new ArrayList<>();
+            cards.put(user.id, list);
+        }
+        return list;
+    }
+
+    /** The member's card with that number, or null. */
+    static JSONObject card(User user, String number) {
+        for (JSONObject card : cardsOf(user)) {
+            if (card.getString("bankaccountno").equals(number)) {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    /** The regions below a parent ("" for the provinces): code and name. */
+    static List<String[]> areas(String parent) {
+        List<String[]> list = new ArrayList<>();
+        for (String[] region : REGIONS) {
+            if (region[2].equals(parent)) {
+                list.add(region);
+            }
+        }
+        return list;
+    }
+
+    private static Object addCard(BackendServer.Req req, int accountType) {
+        String number = req.p("bankaccountno");
+        if (!number.matches("\\d{12,19}") || req.p("bankaccountname").isEmpty()) {
+            return BackendServer.fail("请输入正确的持卡人和卡号");
+        }
+        if (accountType == 1 && (req.p("bankaccountdate").isEmpty() || req.p("bankaccountcvv2").isEmpty())) {
+            return BackendServer.fail("请输入有效期和CVN2");
+        }
+        if (card(req.user, number) != null) {
+            return BackendServer.fail("该卡已绑定");
+        }
+        JSONObject card = new JSONObject();
+        for (String field : new String[]{"bankaccountname", "bankaccountno", "bankaccountdate", "tel",
+                "bankaccountcvv2", "bankname", "bankcode", "province", "city", "district",
+                "bankaccountaddress", "bankchannelno"}) {
+            card.put(field, req.p(field));
+        }
+        List<JSONObject> list = cardsOf(req.user);
+        card.put("id", req.user.id + "-" + (list.size() + 1));
+        card.put("serialversionuid", "1");
+        card.put("bankaccounttype", accountType);
+        card.put("type", accountType == 1 ? "0" : "1");
+        card.put("isdefault", list.isEmpty() ? 1 : 0);
+        card.put("isauth", 1);
+        card.put("isdelete", 0);
+        card.put("loginname", req.user.phone);
+        card.put("userno", req.user.id);
+        card.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        list.add(card);
+        return BackendServer.ok("添加成功");
+    }
+
+    static void register() {
+        BackendServer.route("port/bankaccount/querycardlist", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                JSONArray date = new JSONArray();
+                for (JSONObject card : cardsOf(req.user)) {
+                    if ((req.p("type").isEmpty() || req.p("type").equals(card.getString("type")))
+                            && (req.p("bankaccounttype").isEmpty()
+                            || req.p("bankaccounttype").equals(card.getString("bankaccounttype")))) {
+                        card.put("loginname", req.user.phone);
+                        if (card.getString("bankaccountno").equals(req.p("bankaccountno"))) {
+                            date.add(0, card);
+                        } else {
+                            date.add(card);
+                        }
+                    }
+                }
+                return BackendServer.ok("查询成功", "date", date);
+            }
+        });
+        BackendServer.route("port/bankaccount/removecard", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                JSONObject card = card(req.user, req.p("bankaccountno"));
+                if (card == null) {
+                    return BackendServer.fail("银行卡不存在");
+                }
+                cardsOf(req.user).remove(card);
+                return BackendServer.ok("删除成功");
+            }
+        });
+        BackendServer.route("port/bankaccount/querybankcode", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                JSONArray date = new JSONArray();
+                for (String[] bank : BANKS) {
+                    JSONObject json = new JSONObject();
+                    json.put("bankCode", bank[0]);
+                    json.put("typeName", bank[1]);
+                    date.add(json);
+                }
+                return BackendServer.ok("查询成功", "date", date);
+            }
+        });
+        BackendServer.route("port/bankaccount/addcardfee", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                return addCard(req, 1);
+            }
+        });
+        BackendServer.route("port/bankaccount/addcarddebit", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                return addCard(req, 2);
+            }
+        });
+        BackendServer.Route area = new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                JSONArray data = new JSONArray();
+                for (String[] region : areas(req.p("area_code"))) {
+                    JSONObject json = new JSONObject();
+                    json.put("AREA_CODE", region[0]);
+                    json.put("AREA_NAME", region[1]);
+                    data.add(json);
+                }
+                return BackendServer.ok("查询成功", "data", data);
+            }
+        };
+        BackendServer.route("port/user/getProvince", false, area);
+        BackendServer.route("port/user/getCityAndCounty", false, area);
+        BackendServer.route("port/user/getClearingBankNumber", false, new BackendServer.Route() {
+            @Override
+            public Object answer(BackendServer.Req req) {
+                JSONArray data = new JSONArray();
+                String[] branches = {"分行营业部", "中心支行"};
+                for (int i = 0; i < branches.length; i++) {
+                    JSONObject json = new JSONObject();
+                    json.put("ClearingName", req.p("bankname") + req.p("city") + branches[i]);
+                    json.put("ClearingNumber", String.format("%012d",
+                            Math.abs((long) (req.p("bankname") + req.p("city")).hashCode()) * 10 + i));
+                    data.add(json);
+                }
+                return BackendServer.ok("查询成功", "data", data);
+            }
+        });
+    }
+}
