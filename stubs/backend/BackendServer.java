@@ -94,6 +94,7 @@ public class BackendServer {
         }
         UserApi.register();
         CardApi.register();
+        BalanceApi.register();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
