@@ -54,7 +54,7 @@ import mall.com.rmmall.home.SetMoneyNumActivity;
 import mall.com.rmmall.home.UnionActivity;
 import mall.com.rmmall.home.UpdateActivity;
 import mall.com.rmmall.home.XindaiActivity;
-import mall.com.rmmall.home.home_perfect.PerfecrSetMoneyActivity;
+import mall.com.rmmall.home.home_perfect.PerfectOneActivity;
 import mall.com.rmmall.home.repayment.SubstituteActivity;
 import mall.com.rmmall.scan.TestScanActivity;
 import mall.com.rmmall.utils.com_toast.ToastUtil;
@@ -511,7 +511,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 
                 // This is the same status query and checks as ll_short_pay. Only the target screen
-                // differs (PerfecrSetMoneyActivity).
+                // differs (PerfectOneActivity).
                 OkGo.post("https://app.shop.example/port/user/queryuser").execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -525,7 +525,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                                 if ("100".equals(isrealnameauth)) { // 已经实名认证
                                     String ismobileauth = result.getString("ismobileauth"); // 是否设置支付密码
                                     if ("100".equals(ismobileauth)) { // 已经设置了支付密码
-                                        Intent intent = new Intent(context, PerfecrSetMoneyActivity.class);
+                                        Intent intent = new Intent(context, PerfectOneActivity.class);
                                         startActivity(intent);
                                     } else {
                                         ToastUtil.makeText(getActivity(), "请先在我的里面设置支付密码", Toast.LENGTH_SHORT).show();

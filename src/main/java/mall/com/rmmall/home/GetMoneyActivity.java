@@ -1,32 +1,34 @@
 package mall.com.rmmall.home;
 
-import mall.com.rmmall.base.BaseActivity;
-import mall.com.rmmall.utils.event.NotifyInfo;
+import android.widget.TextView;
 
-public class GetMoneyActivity extends BaseActivity {
+import mall.com.rmmall.R;
+import mall.com.rmmall.base.WebActivity;
+
+/**
+ * 快捷收款：显示金额和结算卡，载入订单的支付页面
+ */
+public class GetMoneyActivity extends WebActivity {
 
     @Override
-    public void initVariables() {
+    protected int getLayoutId() {
+        return R.layout.activity_get_money;
+    }
 
+    @Override
+    protected String getExtraName() {
+        return "url";
+    }
+
+    @Override
+    protected String getTitleText() {
+        return "快捷收款";
     }
 
     @Override
     public void initView() {
-
-    }
-
-    @Override
-    public void loaderData() {
-
-    }
-
-    @Override
-    protected void onChange(NotifyInfo notifyInfo) {
-
-    }
-
-    @Override
-    protected String[] getObserverEventType() {
-        return new String[0];
+        super.initView();
+        ((TextView) findViewById(R.id.set_money)).setText(getIntent().getStringExtra("setMoney") + "元");
+        ((TextView) findViewById(R.id.card_num)).setText(getIntent().getStringExtra("cardNum"));
     }
 }

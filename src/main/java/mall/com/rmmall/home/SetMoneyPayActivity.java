@@ -192,6 +192,7 @@ public class SetMoneyPayActivity extends BaseActivity implements View.OnClickLis
                                     Intent getMoneyIntent = new Intent(SetMoneyPayActivity.this,GetMoneyActivity.class);
                                     getMoneyIntent.putExtra("setMoney",money);
                                     getMoneyIntent.putExtra("cardNum",settlementModel.getBankaccountno());
+                                    getMoneyIntent.putExtra("url",url);
                                     startActivity(getMoneyIntent);
                                     finish();
                                 }else if ("700".equals(code)){

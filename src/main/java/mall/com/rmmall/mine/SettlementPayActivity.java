@@ -1,18 +1,123 @@
 package mall.com.rmmall.mine;
 
-import mall.com.rmmall.base.BaseActivity;
-import mall.com.rmmall.utils.event.NotifyInfo;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
 
-public class SettlementPayActivity extends BaseActivity {
+import com.alibaba.fastjson.JSONObject;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.PostRequest;
+
+import mall.com.rmmall.LoginActivity;
+import mall.com.rmmall.R;
+import mall.com.rmmall.api.Contans;
+import mall.com.rmmall.base.BaseActivity;
+import mall.com.rmmall.utils.EncryptionAndDecryptUtil;
+import mall.com.rmmall.utils.PasswordEditText;
+import mall.com.rmmall.utils.com_toast.ToastUtil;
+import mall.com.rmmall.utils.event.NotifyInfo;
+import mall.com.rmmall.utils.event.helper.NotifyCenterHelper;
+import mall.com.rmmall.utils.sp.SharedPreferencesUtils;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+//验证交易密码后付款（type "yt"/"rh"），没有 type 时进入添加结算卡页面
+public class SettlementPayActivity extends BaseActivity implements View.OnClickListener {
+    private PasswordEditText pwd;
+    private String type, orderNo, coumer, settle;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_consumer_pay);
+        super.onCreate(savedInstanceState);
+    }
 
     @Override
     public void initVariables() {
-
+        Intent intent = getIntent();
+        type = intent.getStringExtra("type");
+        orderNo = intent.getStringExtra("orderNo");
+        coumer = intent.getStringExtra("coumer");
+        settle = intent.getStringExtra("settle");
     }
 
     @Override
     public void initView() {
+        findViewById(R.id.img_back).setOnClickListener(this);
+        pwd = (PasswordEditText) findViewById(R.id.password);
+        pwd.setOnPasswordFullListener(new PasswordEditText.PasswordFullListener() {
+            @Override
+            public void passwordFull(String password) {
+                showDialog(SettlementPayActivity.this);
+                OkGo.post("http://app.shop.example/port/user/verifytradepwd")
+                        .params("tradepwd", EncryptionAndDecryptUtil.EncryptionByMD5(password).toUpperCase())
+                        .execute(new Callback() {
+                            @Override
+                            void onOk(JSONObject jsonObject) {
+                                if (type == null) {
+                                    startActivity(new Intent(SettlementPayActivity.this, SettlementCardAddActivity.class));
+                                    pwd.setText("");
+                                } else {
+                                    pay();
+                                }
+                            }
+                        });
+            }
+        });
+    }
 
+    //易通 / 融汇 付款
+    private void pay() {
+        showDialog(this);
+        PostRequest request = "yt".equals(type)
+                ? OkGo.post("http://app.server.example/" + Contans.YTPAY).params("merchantOrderNo", orderNo)
+                .params("payBankCode", coumer).params("payClostBankCode", settle)
+                : OkGo.post("http://app.server.example/" + Contans.RONGHUISUBMIT).params("orderNum", orderNo)
+                .params("creditCardNo", coumer).params("accountNo", settle);
+        request.execute(new Callback() {
+            @Override
+            void onOk(JSONObject jsonObject) {
+                ToastUtil.makeText(SettlementPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                NotifyCenterHelper.getInstance().paySuccess();
+                finish();
+            }
+        });
+    }
+
+    //两个请求共用的回调："0000" 交给 onOk，其余清空密码并提示
+    private abstract class Callback extends StringCallback {
+        abstract void onOk(JSONObject jsonObject);
+
+        @Override
+        public void onSuccess(String s, Call call, Response response) {
+            HideDialog();
+            if (!TextUtils.isEmpty(s)) {
+                JSONObject jsonObject = JSONObject.parseObject(s);
+                String code = jsonObject.getString("code");
+                if ("0000".equals(code)) {
+                    onOk(jsonObject);
+                } else if ("700".equals(code)) {
+                    SharedPreferencesUtils.setParam(SettlementPayActivity.this, "token", "");
+                    Intent intent = new Intent(SettlementPayActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(intent);
+                } else {
+                    pwd.setText("");
+                    ToastUtil.makeText(SettlementPayActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        @Override
+        public void onError(Call call, Response response, Exception e) {
+            HideDialog();
+            pwd.setText("");
+            ToastUtil.makeText(SettlementPayActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
+            super.onError(call, response, e);
+        }
     }
 
     @Override
@@ -28,5 +133,10 @@ public class SettlementPayActivity extends BaseActivity {
     @Override
     protected String[] getObserverEventType() {
         return new String[0];
+    }
+
+    @Override
+    public void onClick(View v) {
+        finish();
     }
 }

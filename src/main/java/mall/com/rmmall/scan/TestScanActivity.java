@@ -1,32 +1,24 @@
 package mall.com.rmmall.scan;
 
-import mall.com.rmmall.base.BaseActivity;
-import mall.com.rmmall.utils.event.NotifyInfo;
+import android.content.Intent;
+import android.os.Bundle;
 
-public class TestScanActivity extends BaseActivity {
+import mall.com.rmmall.base.TitleActivity;
+
+/**
+ * 扫一扫：代替相机扫码（设备），直接进入扫码支付页面
+ */
+public class TestScanActivity extends TitleActivity {
 
     @Override
-    public void initVariables() {
-
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startActivity(new Intent(this, ScanPayActivity.class));
+        finish();
     }
 
     @Override
-    public void initView() {
-
-    }
-
-    @Override
-    public void loaderData() {
-
-    }
-
-    @Override
-    protected void onChange(NotifyInfo notifyInfo) {
-
-    }
-
-    @Override
-    protected String[] getObserverEventType() {
-        return new String[0];
+    protected String getTitleText() {
+        return "扫一扫";
     }
 }

@@ -1,6 +1,7 @@
 package mall.com.rmmall.home.home_perfect;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,9 +23,9 @@ public class PerfectOneActivity extends BaseActivity implements View.OnClickList
     private ImageView img_back;
 
     @Override
-    public void setContentView(int resLayoutId) {
+    protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_perfect_one);
-        super.setContentView(resLayoutId);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
