@@ -103,13 +103,11 @@ public class CardApi {
                 for (JSONObject card : cardsOf(req.user)) {
                     if ((req.p("type").isEmpty() || req.p("type").equals(card.getString("type")))
                             && (req.p("bankaccounttype").isEmpty()
-                            || req.p("bankaccounttype").equals(card.getString("bankaccounttype")))) {
+                            || req.p("bankaccounttype").equals(card.getString("bankaccounttype")))
+                            && (req.p("bankaccountno").isEmpty()
+                            || req.p("bankaccountno").equals(card.getString("bankaccountno")))) {
                         card.put("loginname", req.user.phone);
-                        if (card.getString("bankaccountno").equals(req.p("bankaccountno"))) {
-                            date.add(0, card);
-                        } else {
-                            date.add(card);
-                        }
+                        date.add(card);
                     }
                 }
                 return BackendServer.ok("查询成功", "date", date);

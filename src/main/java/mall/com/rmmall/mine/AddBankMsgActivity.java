@@ -126,6 +126,14 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
         card_area.setOnClickListener(this);
         card_kaihu = (EditText) findViewById(R.id.card_kaihu);
         card_kaihu.setOnClickListener(this);
+        // With the type extra only debit is offered, so the screen starts as debit.
+        if (!TextUtils.isEmpty(intentType)) {
+            cardType = 2;
+            card_name.setText("借记卡");
+            ll_day.setVisibility(View.GONE);
+            ll_cvn.setVisibility(View.GONE);
+            ll_area.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -224,8 +232,8 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.next:
                 String phone = tel.getText().toString();
-                // cardType starts at 1, so the credit-card checks apply until the debit option is
-                // picked in the card-name list.
+                // cardType starts at 1 (2 with the type extra), so the credit-card checks apply
+                // until the debit option is picked in the card-name list.
                 if (cardType == 1) {
                     if (TextUtils.isEmpty(valid_day.getText().toString())) {
                         ToastUtil.makeText(this, "有效日期不能为空", Toast.LENGTH_SHORT).show();

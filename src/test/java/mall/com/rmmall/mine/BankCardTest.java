@@ -1,0 +1,153 @@
+package mall.com.rmmall.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import mall.com.rmmall.Backend;
+import mall.com.rmmall.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankCardTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.verifiedMember("abc123", "123456");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Opens the screen the activity started last, as the system would, and lets its requests be answered. */
+    private static <T extends Activity> T next(Activity activity, Class<T> screen) throws Exception {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
+        Backend.answer();
+        return opened;
+    }
+
+    private static View row(Activity list, int position) {
+        ListView lv = list.findViewById(R.id.rv_unionpay);
+        return lv.getAdapter().getView(position, null, lv);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settlementCardAddedThroughPayPasswordListedAndDeleted() throws Exception {
+        SettlementCardActivity cards = Robolectric.buildActivity(SettlementCardActivity.class).setup().get();
+        Backend.answer();
+        cards.findViewById(R.id.ed_add).performClick();
+        SettlementPayActivity gate = next(cards, SettlementPayActivity.class);
+        type(gate, R.id.password, "123456");
+        Backend.answer();
+        SettlementCardAddActivity add = next(gate, SettlementCardAddActivity.class);
+        assertEquals("张三", text(add.getWindow().getDecorView(), R.id.card_name));
+        type(add, R.id.card_num, "6222021234567890128");
+        type(add, R.id.card_tel, "13800138000");
+        add.findViewById(R.id.next).performClick();
+        Backend.answer();
+        assertTrue(add.isFinishing() && gate.isFinishing());
+        assertEquals("6222 **** **** 0128", text(row(cards, 0), R.id.bank_number));
+        assertEquals("借记卡", text(row(cards, 0), R.id.bank_type));
+
+        row(cards, 0).findViewById(R.id.del).performClick();
+        Backend.answer();
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) cards.findViewById(R.id.rv_unionpay)).getCount());
+    }
+
+    @Test
+    public void consumerCardAddedAndListed() throws Exception {
+        Backend.card("2", "6222021234567890136");
+        DealConsumerActivity cards = Robolectric.buildActivity(DealConsumerActivity.class).setup().get();
+        Backend.answer();
+        assertEquals(0, ((ListView) cards.findViewById(R.id.rv_unionpay)).getCount());
+        cards.findViewById(R.id.ed_add).performClick();
+        DealConsumerPayActivity gate = next(cards, DealConsumerPayActivity.class);
+        type(gate, R.id.password, "123456");
+        Backend.answer();
+        DealConsumerAddActivity add = next(gate, DealConsumerAddActivity.class);
+        type(add, R.id.card_num, "4111111111111111");
+        type(add, R.id.day, "1230");
+        type(add, R.id.cvn, "123");
+        type(add, R.id.card_tel, "13800138000");
+        add.findViewById(R.id.next).performClick();
+        Backend.answer();
+        assertTrue(add.isFinishing() && gate.isFinishing());
+        assertEquals("4111 **** **** 1111", text(row(cards, 0), R.id.bank_number));
+        assertEquals("信用卡", text(row(cards, 0), R.id.bank_type));
+    }
+
+    @Test
+    public void payCardAddedAsCreditOrAsDebitForWithdrawal() throws Exception {
+        String[][] cases = {{null, "4111111111111111", "4111 **** **** 1111"},
+                {"reflect", "6222021234567890128", "6222 **** **** 0128"}};
+        for (String[] c : cases) {
+            AddBankActivity bank = Robolectric.buildActivity(AddBankActivity.class,
+                    new Intent().putExtra("intentType", c[0])).setup().get();
+            Backend.answer();
+            type(bank, R.id.card_number, c[1]);
+            bank.findViewById(R.id.next).performClick();
+            AddBankMsgActivity msg = next(bank, AddBankMsgActivity.class);
+            if (c[0] == null) {
+                type(msg, R.id.valid_day, "1230");
+                type(msg, R.id.cvn, "123");
+            } else {
+                assertEquals("借记卡", text(msg.getWindow().getDecorView(), R.id.card_name));
+            }
+            type(msg, R.id.tel, "13800138000");
+            msg.findViewById(R.id.next).performClick();
+            Backend.answer();
+            assertTrue(msg.isFinishing() && bank.isFinishing());
+        }
+        Activity credit = Robolectric.buildActivity(DealConsumerActivity.class).setup().get();
+        Activity debit = Robolectric.buildActivity(SettlementCardActivity.class).setup().get();
+        Backend.answer();
+        assertEquals("4111 **** **** 1111", text(row(credit, 0), R.id.bank_number));
+        assertEquals("6222 **** **** 0128", text(row(debit, 0), R.id.bank_number));
+    }
+
+    @Test
+    public void badCardNumberMissingCvnAndWrongPayPasswordAreRefused() throws Exception {
+        SettlementCardAddActivity settle = Robolectric.buildActivity(SettlementCardAddActivity.class).setup().get();
+        Backend.answer();
+        type(settle, R.id.card_num, "6222021234567890129");
+        type(settle, R.id.card_tel, "13800138000");
+        settle.findViewById(R.id.next).performClick();
+        assertEquals("请输入正确的卡号", ShadowToast.getTextOfLatestToast());
+
+        AddBankMsgActivity msg = Robolectric.buildActivity(AddBankMsgActivity.class, new Intent()
+                .putExtra("bankName", "张三").putExtra("bankNumber", "4111111111111111")).setup().get();
+        Backend.answer();
+        type(msg, R.id.valid_day, "1230");
+        type(msg, R.id.tel, "13800138000");
+        msg.findViewById(R.id.next).performClick();
+        assertEquals("CVN2不能为空", ShadowToast.getTextOfLatestToast());
+
+        SettlementPayActivity gate = Robolectric.buildActivity(SettlementPayActivity.class).setup().get();
+        type(gate, R.id.password, "654321");
+        Backend.answer();
+        assertEquals("支付密码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(gate.getWindow().getDecorView(), R.id.password));
+        assertEquals(null, shadowOf(gate).getNextStartedActivity());
+    }
+}
