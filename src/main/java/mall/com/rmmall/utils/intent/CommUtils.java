@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -12,8 +11,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
-
-import org.xmlpull.v1.XmlPullParser;
 
 import java.io.File;
 
@@ -97,7 +94,9 @@ public class CommUtils {
         }
         ProviderInfo info = context.getPackageManager().resolveContentProvider(uri.getAuthority(), PackageManager.GET_META_DATA);
         if (info != null && context.getPackageName().equals(info.packageName)) {
-            return getFileProviderPath(context, info, uri);
+            // 本应用的 FileProvider 只配置了外部存储根目录（res/xml/file_paths.xml）
+            String name = uri.getPathSegments().get(0);
+            return new File(Environment.getExternalStorageDirectory(), uri.getPath().substring(name.length() + 2)).getPath();
         }
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
@@ -109,39 +108,6 @@ public class CommUtils {
             cursor.close();
         }
         return path;
-    }
-
-    private static String getFileProviderPath(Context context, ProviderInfo info, Uri uri) {
-        String name = uri.getPathSegments().get(0);
-        try (XmlResourceParser xml = info.loadXmlMetaData(context.getPackageManager(), "android.support.FILE_PROVIDER_PATHS")) {
-            while (xml.next() != XmlPullParser.END_DOCUMENT) {
-                if (xml.getEventType() == XmlPullParser.START_TAG && name.equals(xml.getAttributeValue(null, "name"))) {
-                    String path = xml.getAttributeValue(null, "path");
-                    File root = new File(getProviderRoot(context, xml.getName()), path == null ? "" : path).getCanonicalFile();
-                    return new File(root, uri.getPath().substring(name.length() + 2)).getPath();
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return null;
-    }
-
-    private static File getProviderRoot(Context context, String tag) {
-        switch (tag) {
-            case "root-path":
-                return new File("/");
-            case "files-path":
-                return context.getFilesDir();
-            case "cache-path":
-                return context.getCacheDir();
-            case "external-files-path":
-                return context.getExternalFilesDir(null);
-            case "external-cache-path":
-                return context.getExternalCacheDir();
-            default:
-                return Environment.getExternalStorageDirectory();
-        }
     }
 
     /**
