@@ -162,7 +162,8 @@ public class BackendServer {
         byte[] bytes = body instanceof byte[] ? (byte[]) body
                 : (body instanceof String ? (String) body : JSON.toJSONString(body)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",
-                body instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");
+                body instanceof byte[] ? "application/octet-stream" : body instanceof String
+                        && ((String) body).startsWith("<") ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

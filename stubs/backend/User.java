@@ -12,7 +12,7 @@ public class User {
     public String idcard = "";
     public String referee = "";
     public String levelname = "普通会员";
-    public int level = 1;
+    public int level;
     public double commission;
 
     User(String id, String phone, String password) {

@@ -179,6 +179,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                                 pull_refresh.finishLoadMore();
                                 ToastUtil.makeText(BenefitActivity.this, "数据加载成功", Toast.LENGTH_SHORT).show();
                             } else if ("700".equals(code)) {
+                                SharedPreferencesUtils.setParam(BenefitActivity.this, "token", "");
                                 Intent intent = new Intent(BenefitActivity.this,
                                         LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
@@ -262,6 +263,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void getBenefit(int num) {
+        this.num = num;
         String startDay = "" + start_day.getText().toString();
         String endDay = "" + end_day.getText().toString();
         showDialog(this);
