@@ -95,6 +95,7 @@ public class BackendServer {
         UserApi.register();
         CardApi.register();
         BalanceApi.register();
+        PlanApi.register();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
