@@ -86,6 +86,7 @@ public class BackendServer {
             return;
         }
         UserApi.register();
+        MainApi.register();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

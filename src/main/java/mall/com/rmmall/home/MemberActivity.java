@@ -1,32 +1,32 @@
 package mall.com.rmmall.home;
 
-import mall.com.rmmall.base.BaseActivity;
-import mall.com.rmmall.utils.event.NotifyInfo;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-public class MemberActivity extends BaseActivity {
+import java.util.ArrayList;
+
+import mall.com.rmmall.R;
+import mall.com.rmmall.adapter.MemberAdapter;
+import mall.com.rmmall.base.TitleActivity;
+import mall.com.rmmall.model.MemberModel;
+
+public class MemberActivity extends TitleActivity {
 
     @Override
-    public void initVariables() {
+    protected int getLayoutId() {
+        return R.layout.activity_member;
+    }
 
+    @Override
+    protected String getTitleText() {
+        return "会员";
     }
 
     @Override
     public void initView() {
-
-    }
-
-    @Override
-    public void loaderData() {
-
-    }
-
-    @Override
-    protected void onChange(NotifyInfo notifyInfo) {
-
-    }
-
-    @Override
-    protected String[] getObserverEventType() {
-        return new String[0];
+        super.initView();
+        RecyclerView rv_member = (RecyclerView) findViewById(R.id.rv_member);
+        rv_member.setLayoutManager(new LinearLayoutManager(this));
+        rv_member.setAdapter(new MemberAdapter(new ArrayList<MemberModel>(), this));
     }
 }
