@@ -93,6 +93,7 @@ public class BackendServer {
             return;
         }
         UserApi.register();
+        MainApi.register();
         CardApi.register();
         BalanceApi.register();
         PlanApi.register();
