@@ -18,7 +18,7 @@ import java.util.Map;
 public class CardApi {
 
     /** The banks a card may belong to: code and name. */
-    private static final String[][] BANKS = {
+    static final String[][] BANKS = {
             {"ICBC", "中国工商银行"}, {"CCB", "中国建设银行"}, {"ABC", "中国农业银行"},
             {"BOC", "中国银行"}, {"CMB", "招商银行"}};
 

@@ -82,7 +82,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        HideDialog();
                         if (!TextUtils.isEmpty(s)){
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
@@ -148,7 +147,6 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        HideDialog();
                         super.onError(call, response, e);
                         ToastUtil.makeText(MainActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
                     }
