@@ -93,8 +93,10 @@ public class BackendServer {
             return;
         }
         UserApi.register();
+        MainApi.register();
         CardApi.register();
         BalanceApi.register();
+        PlanApi.register();
         PayApi.register();
         HttpHandler handler = new HttpHandler() {
             @Override
@@ -163,8 +165,8 @@ public class BackendServer {
         byte[] bytes = body instanceof byte[] ? (byte[]) body
                 : (body instanceof String ? (String) body : JSON.toJSONString(body)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",
-                body instanceof byte[] ? "application/octet-stream" : body instanceof String && ((String) body).startsWith("<")
-                        ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
+                body instanceof byte[] ? "application/octet-stream" : body instanceof String
+                        && ((String) body).startsWith("<") ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -23,6 +23,7 @@ public class PayApi {
     /** The channels' pay page (the app's web screens open it). */
     private static final String PAGE = "http://app.server.example/pay/page";
 
+    /** An order; its channel is the name the member's bill shows. */
     static class Order {
         String no, channel = "", card = "", settle = "", area = "";
         User user;
@@ -172,7 +173,7 @@ public class PayApi {
             if (settle == null || settle.getIntValue("bankaccounttype") != 2) {
                 return BackendServer.fail("请选择结算卡");
             }
-            Order o = newOrder(req, "UNION_PAY");
+            Order o = newOrder(req, "云闪付");
             if (o == null) {
                 return BackendServer.fail("请输入正确金额");
             }
@@ -193,7 +194,7 @@ public class PayApi {
         });
         // yl: an unopened card gets an SMS code ("1"), an opened one goes on ("2")
         on("port/fastPayBiz/queryboundcredit", "merchantOrderNo", (req, o) -> {
-            JSONObject fail = take(req, o, "LIANDONG_PAY", "payBankCode", "payClostBankCode");
+            JSONObject fail = take(req, o, "联动支付", "payBankCode", "payClostBankCode");
             return fail != null ? fail : opened(o) ? ok("查询成功", "type", "2") : sms(req, "1");
         });
         on("port/fastPayBiz/notarizeboundcredit", "merchantOrderNo", (req, o) -> {
@@ -211,11 +212,11 @@ public class PayApi {
                         "payBankCloseTel", card(o, o.settle).getString("tel"))));
         on("port/fastPayBiz/submitorder", "merchantOrderNo", (req, o) -> payOpened(o));
         on("portReport/queryboundcredit", "merchantOrderNo", (req, o) -> {
-            JSONObject fail = take(req, o, "YINSB_PAY", "payBankCode", "payClostBankCode");
+            JSONObject fail = take(req, o, "YSB支付", "payBankCode", "payClostBankCode");
             return fail != null ? fail : ok("查询成功", "type", opened(o) ? "12" : "11", "html", page(o));
         });
         on("skbRegister/register", "merchantOrderNo", (req, o) -> {
-            JSONObject fail = take(req, o, "SKB_PAY", "payBankCode", "payClostBankCode");
+            JSONObject fail = take(req, o, "SKB支付", "payBankCode", "payClostBankCode");
             if (fail != null) {
                 return fail;
             }
@@ -225,17 +226,17 @@ public class PayApi {
         on("skbRegister/receive", "merchantOrderNo",
                 (req, o) -> opened(o) ? ok("查询成功", "url", url(o)) : BackendServer.fail("请先注册"));
         on("ytpay/yiTongPay", "merchantOrderNo", (req, o) -> {
-            JSONObject fail = take(req, o, "YI_TONG_PAY", "payBankCode", "payClostBankCode");
+            JSONObject fail = take(req, o, "易通支付", "payBankCode", "payClostBankCode");
             return fail != null ? fail : pay(o);
         });
         // rh: an opened card pays after the pay password ("0"), another opens on the channel's page
         on("integration/inter/register", "orderNum", (req, o) -> {
-            JSONObject fail = take(req, o, "INTEGRATION", "creditCardNo", "accountNo");
+            JSONObject fail = take(req, o, "融汇支付", "creditCardNo", "accountNo");
             return fail != null ? fail : opened(o) ? ok("查询成功", "type", "0") : ok("请开通银行卡", "type", "1", "HTML", page(o));
         });
         on("integration/inter/pay", "orderNum", (req, o) -> payOpened(o));
         on("ufcPay/pay", "merchantNo", (req, o) -> {
-            JSONObject fail = take(req, o, "UFP_PAY", "accountNo", "inAccountNo");
+            JSONObject fail = take(req, o, "UFC快捷支付", "accountNo", "inAccountNo");
             if (fail != null) {
                 return fail;
             }
@@ -247,8 +248,8 @@ public class PayApi {
         on("ufcPay/send", "merchantNo", (req, o) -> sms(req, "0"));
         BackendServer.route("pay/hzdhsend/getprovince", false, req -> areas("", "merchant_province", "province_code"));
         BackendServer.route("pay/hzdhsend/getcity", false, req -> areas(req.p("province_code"), "merchant_city", "city_code"));
-        BackendServer.route("pay/hzdhsend/addorder", false, req -> perfect(req, "HZDH_PAY", false));
-        BackendServer.route("pay/hzdhsmall/addordersmall", false, req -> perfect(req, "HZDH_SMALL", true));
+        BackendServer.route("pay/hzdhsend/addorder", false, req -> perfect(req, "大额收款", false));
+        BackendServer.route("pay/hzdhsmall/addordersmall", false, req -> perfect(req, "小额收款", true));
         on("pay/hzdhsend/querysuborder", "merchantOrderNo", (req, o) -> {
             JSONObject card = card(o, o.card);
             return BackendServer.ok("查询成功", "data", json(new JSONObject(), "orderAmount", o.amount,

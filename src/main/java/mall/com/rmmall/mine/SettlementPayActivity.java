@@ -2,6 +2,7 @@ package mall.com.rmmall.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
@@ -25,24 +26,23 @@ import mall.com.rmmall.utils.sp.SharedPreferencesUtils;
 import okhttp3.Call;
 import okhttp3.Response;
 
-//验证交易密码后付款（type "yt"/"rh"），没有 type 时进入添加结算卡页面
+//验证交易密码：无type时进入添加结算卡页面，type为yt/rh时支付订单
 public class SettlementPayActivity extends BaseActivity implements View.OnClickListener {
     private PasswordEditText pwd;
     private String type, orderNo, coumer, settle;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_consumer_pay);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     public void initVariables() {
-        Intent intent = getIntent();
-        type = intent.getStringExtra("type");
-        orderNo = intent.getStringExtra("orderNo");
-        coumer = intent.getStringExtra("coumer");
-        settle = intent.getStringExtra("settle");
+        type = getIntent().getStringExtra("type");
+        orderNo = getIntent().getStringExtra("orderNo");
+        coumer = getIntent().getStringExtra("coumer");
+        settle = getIntent().getStringExtra("settle");
     }
 
     @Override
@@ -55,15 +55,36 @@ public class SettlementPayActivity extends BaseActivity implements View.OnClickL
                 showDialog(SettlementPayActivity.this);
                 OkGo.post("http://app.shop.example/port/user/verifytradepwd")
                         .params("tradepwd", EncryptionAndDecryptUtil.EncryptionByMD5(password).toUpperCase())
-                        .execute(new Callback() {
+                        .execute(new StringCallback() {
                             @Override
-                            void onOk(JSONObject jsonObject) {
-                                if (type == null) {
-                                    startActivity(new Intent(SettlementPayActivity.this, SettlementCardAddActivity.class));
-                                    pwd.setText("");
-                                } else {
-                                    pay();
+                            public void onSuccess(String s, Call call, Response response) {
+                                HideDialog();
+                                if (!TextUtils.isEmpty(s)) {
+                                    JSONObject jsonObject = JSONObject.parseObject(s);
+                                    String code = jsonObject.getString("code");
+                                    if ("0000".equals(code)) {
+                                        pwd.setText("");
+                                        if (type == null) {
+                                            startActivity(new Intent(SettlementPayActivity.this, SettlementCardAddActivity.class));
+                                        } else {
+                                            pay();
+                                        }
+                                    } else if ("700".equals(code)) {
+                                        SharedPreferencesUtils.setParam(SettlementPayActivity.this, "token", "");
+                                        startActivity(new Intent(SettlementPayActivity.this, LoginActivity.class)
+                                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                    } else {
+                                        pwd.setText("");
+                                        ToastUtil.makeText(SettlementPayActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                    }
                                 }
+                            }
+
+                            @Override
+                            public void onError(Call call, Response response, Exception e) {
+                                HideDialog();
+                                pwd.setText("");
+                                ToastUtil.makeText(SettlementPayActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -78,46 +99,33 @@ public class SettlementPayActivity extends BaseActivity implements View.OnClickL
                 .params("payBankCode", coumer).params("payClostBankCode", settle)
                 : OkGo.post("http://app.server.example/" + Contans.RONGHUISUBMIT).params("orderNum", orderNo)
                 .params("creditCardNo", coumer).params("accountNo", settle);
-        request.execute(new Callback() {
+        request.execute(new StringCallback() {
             @Override
-            void onOk(JSONObject jsonObject) {
-                ToastUtil.makeText(SettlementPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
-                NotifyCenterHelper.getInstance().paySuccess();
-                finish();
-            }
-        });
-    }
-
-    //两个请求共用的回调："0000" 交给 onOk，其余清空密码并提示
-    private abstract class Callback extends StringCallback {
-        abstract void onOk(JSONObject jsonObject);
-
-        @Override
-        public void onSuccess(String s, Call call, Response response) {
-            HideDialog();
-            if (!TextUtils.isEmpty(s)) {
-                JSONObject jsonObject = JSONObject.parseObject(s);
-                String code = jsonObject.getString("code");
-                if ("0000".equals(code)) {
-                    onOk(jsonObject);
-                } else if ("700".equals(code)) {
-                    SharedPreferencesUtils.setParam(SettlementPayActivity.this, "token", "");
-                    Intent intent = new Intent(SettlementPayActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                } else {
-                    pwd.setText("");
-                    ToastUtil.makeText(SettlementPayActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+            public void onSuccess(String s, Call call, Response response) {
+                HideDialog();
+                if (!TextUtils.isEmpty(s)) {
+                    JSONObject jsonObject = JSONObject.parseObject(s);
+                    String code = jsonObject.getString("code");
+                    if ("0000".equals(code)) {
+                        ToastUtil.makeText(SettlementPayActivity.this, "支付成功", Toast.LENGTH_SHORT).show();
+                        NotifyCenterHelper.getInstance().paySuccess();
+                        finish();
+                    } else if ("700".equals(code)) {
+                        SharedPreferencesUtils.setParam(SettlementPayActivity.this, "token", "");
+                        startActivity(new Intent(SettlementPayActivity.this, LoginActivity.class)
+                                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    } else {
+                        ToastUtil.makeText(SettlementPayActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
-        }
 
-        @Override
-        public void onError(Call call, Response response, Exception e) {
-            HideDialog();
-            pwd.setText("");
-            ToastUtil.makeText(SettlementPayActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-            super.onError(call, response, e);
-        }
+            @Override
+            public void onError(Call call, Response response, Exception e) {
+                HideDialog();
+                ToastUtil.makeText(SettlementPayActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override
@@ -127,12 +135,14 @@ public class SettlementPayActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onChange(NotifyInfo notifyInfo) {
-
+        if (notifyInfo.getEventType().equals("mall.add.settlement")) {
+            finish();
+        }
     }
 
     @Override
     protected String[] getObserverEventType() {
-        return new String[0];
+        return new String[]{"mall.add.settlement"};
     }
 
     @Override
