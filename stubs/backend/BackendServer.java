@@ -74,6 +74,13 @@ public class BackendServer {
         return json;
     }
 
+    /** Success with the payload under the key the app reads it from. */
+    public static JSONObject ok(String message, String key, Object payload) {
+        JSONObject json = ok(message);
+        json.put(key, payload);
+        return json;
+    }
+
     public static JSONObject fail(String message) {
         JSONObject json = new JSONObject();
         json.put("code", "1001");
@@ -87,6 +94,11 @@ public class BackendServer {
         }
         UserApi.register();
         SecurityApi.register();
+        MainApi.register();
+        CardApi.register();
+        BalanceApi.register();
+        PlanApi.register();
+        PayApi.register();
         HttpHandler handler = new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -154,7 +166,8 @@ public class BackendServer {
         byte[] bytes = body instanceof byte[] ? (byte[]) body
                 : (body instanceof String ? (String) body : JSON.toJSONString(body)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type",
-                body instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");
+                body instanceof byte[] ? "application/octet-stream" : body instanceof String
+                        && ((String) body).startsWith("<") ? "text/html;charset=utf-8" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
