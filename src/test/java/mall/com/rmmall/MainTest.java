@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import mall.com.rmmall.base.BaseApplication;
 import mall.com.rmmall.fragment.MyShoppingFragment;
 import mall.com.rmmall.home.*;
-import mall.com.rmmall.home.home_perfect.PerfecrSetMoneyActivity;
+import mall.com.rmmall.home.home_perfect.PerfectOneActivity;
 import mall.com.rmmall.mine.*;
 import mall.com.rmmall.utils.sp.SharedPreferencesUtils;
 import mall.com.rmmall.utils.webview.CommWebView;
@@ -157,7 +157,7 @@ public class MainTest {
         Backend.post("http://app.shop.example/port/user/usertradepwd", "tradepwd", Backend.md5("123456"));
         main.findViewById(R.id.ll_prefect).performClick();
         Backend.answer();
-        assertEquals(PerfecrSetMoneyActivity.class.getName(),
+        assertEquals(PerfectOneActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
