@@ -29,57 +29,41 @@ public class BalanceApi {
     private static final Map<String, List<JSONObject>> shares = new HashMap<>();
     private static final Map<String, Object[]> orders = new HashMap<>();
 
-    private static List<JSONObject> of(Map<String, List<JSONObject>> map, User user) {
-        List<JSONObject> list = map.get(user.id);
-        if (list == null) {
-            map.put(user.id, list = new ArrayList<>());
-        }
-        return list;
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
     private static void bill(User user, String channel, String money) {
         JSONObject row = new JSONObject();
         row.put("channel", channel);
         row.put("money", money);
-        row.put("date", now());
-        of(bills, user).add(0, row);
+        row.put("date", Store.now());
+        Store.listOf(bills, user).add(0, row);
     }
 
     /** Called when a member's order is paid: the bill shows it and the member's referee earns a share. */
     public static void orderPaid(String phone, String channel, double amount) {
         synchronized (BackendServer.class) {
             User user = Store.users.get(phone);
-            bill(user, channel, money(amount));
+            bill(user, channel, Store.money(amount));
             User referee = Store.users.get(user.referee);
             if (referee == null) {
                 return;
             }
             double share = Math.round(amount * RATE * 100) / 100.0;
             referee.commission = Math.round((referee.commission + share) * 100) / 100.0;
-            bill(referee, "分润", money(share));
+            bill(referee, "分润", Store.money(share));
             JSONObject row = new JSONObject();
             row.put("username", user.realname);
             row.put("userno", user.phone);
-            row.put("orderamount", money(amount));
-            row.put("dealtime", now());
-            row.put("receiverfee", money(RATE * 100) + "%");
-            row.put("money", money(share));
-            of(shares, referee).add(0, row);
+            row.put("orderamount", Store.money(amount));
+            row.put("dealtime", Store.now());
+            row.put("receiverfee", Store.money(RATE * 100) + "%");
+            row.put("money", Store.money(share));
+            Store.listOf(shares, referee).add(0, row);
         }
     }
 
     /** Sum of the member's shares dealt on days from begin to end ("" = open), and those records. */
     private static double shares(User user, String begin, String end, List<JSONObject> found) {
         double sum = 0;
-        for (JSONObject row : of(shares, user)) {
+        for (JSONObject row : Store.listOf(shares, user)) {
             String day = row.getString("dealtime").substring(0, 10);
             if ((begin.isEmpty() || day.compareTo(begin) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0)) {
                 sum += row.getDoubleValue("money");
@@ -100,11 +84,11 @@ public class BalanceApi {
             @Override
             public Object answer(BackendServer.Req req) {
                 JSONObject json = BackendServer.ok("查询成功");
-                json.put("maxincome", money(req.user.commission));
-                json.put("maxbalance", money(shares(req.user, "", "", null)));
+                json.put("maxincome", Store.money(req.user.commission));
+                json.put("maxbalance", Store.money(shares(req.user, "", "", null)));
                 String month = new SimpleDateFormat("yyyy-MM", Locale.ROOT).format(new Date());
-                json.put("balancemonth", money(shares(req.user, month + "-01", month + "-31", null)));
-                json.put("cashbalance", money(req.user.commission));
+                json.put("balancemonth", Store.money(shares(req.user, month + "-01", month + "-31", null)));
+                json.put("cashbalance", Store.money(req.user.commission));
                 return json;
             }
         });
@@ -112,7 +96,7 @@ public class BalanceApi {
             @Override
             public Object answer(BackendServer.Req req) {
                 User user = req.user;
-                if (user.tradepwd.isEmpty() || !user.tradepwd.equals(req.p("tradepwd"))) {
+                if (!user.isTradepwd(req.p("tradepwd"))) {
                     return BackendServer.fail("支付密码错误");
                 }
                 JSONObject card = CardApi.card(user, req.p("bankaccountno"));
@@ -132,14 +116,14 @@ public class BalanceApi {
                     return BackendServer.fail("余额不足");
                 }
                 user.commission = (Math.round(user.commission * 100) - cents) / 100.0;
-                bill(user, "提现", "-" + money(cents / 100.0));
+                bill(user, "提现", "-" + Store.money(cents / 100.0));
                 return BackendServer.ok("提现成功");
             }
         });
         BackendServer.route("appCommission/accountquery", false, new BackendServer.Route() {
             @Override
             public Object answer(BackendServer.Req req) {
-                return BackendServer.ok("查询成功", "date", of(bills, req.user));
+                return BackendServer.ok("查询成功", "date", Store.listOf(bills, req.user));
             }
         });
         BackendServer.route("appCommission/sharebenefit", false, new BackendServer.Route() {
@@ -148,13 +132,13 @@ public class BalanceApi {
                 User user = req.user;
                 List<JSONObject> found = new ArrayList<>();
                 JSONObject date = new JSONObject();
-                date.put("moneyall", money(shares(user, req.p("beginTime"), req.p("endTime"), found)));
+                date.put("moneyall", Store.money(shares(user, req.p("beginTime"), req.p("endTime"), found)));
                 int from = Math.max(0, (req.p("current").isEmpty() ? 0 : Integer.parseInt(req.p("current")) - 1) * PAGE);
                 date.put("list", found.subList(Math.min(from, found.size()), Math.min(from + PAGE, found.size())));
                 date.put("realname", user.realname);
                 date.put("tel", user.phone);
                 date.put("levelname", user.levelname);
-                date.put("moneyreal", money(user.commission));
+                date.put("moneyreal", Store.money(user.commission));
                 return BackendServer.ok("查询成功", "date", date);
             }
         });

@@ -8,9 +8,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,24 +19,11 @@ public class CardApi {
             {"ICBC", "中国工商银行"}, {"CCB", "中国建设银行"}, {"ABC", "中国农业银行"},
             {"BOC", "中国银行"}, {"CMB", "招商银行"}};
 
-    /** Regions: code, name, parent code ("" for a province). */
-    static final String[][] REGIONS = {
-            {"110000", "北京市", ""}, {"110100", "北京市", "110000"},
-            {"110101", "东城区", "110100"}, {"110102", "西城区", "110100"},
-            {"440000", "广东省", ""}, {"440100", "广州市", "440000"}, {"440300", "深圳市", "440000"},
-            {"440104", "越秀区", "440100"}, {"440106", "天河区", "440100"},
-            {"440304", "福田区", "440300"}, {"440305", "南山区", "440300"}};
-
     private static final Map<String, List<JSONObject>> cards = new HashMap<>();
 
     /** The member's cards, oldest first. */
     static List<JSONObject> cardsOf(User user) {
-        List<JSONObject> list = cards.get(user.id);
-        if (list == null) {
-            list = new ArrayList<>();
-            cards.put(user.id, list);
-        }
-        return list;
+        return Store.listOf(cards, user);
     }
 
     /** The member's card with that number, or null. */
@@ -50,17 +34,6 @@ public class CardApi {
             }
         }
         return null;
-    }
-
-    /** The regions below a parent ("" for the provinces): code and name. */
-    static List<String[]> areas(String parent) {
-        List<String[]> list = new ArrayList<>();
-        for (String[] region : REGIONS) {
-            if (region[2].equals(parent)) {
-                list.add(region);
-            }
-        }
-        return list;
     }
 
     private static Object addCard(BackendServer.Req req, int accountType) {
@@ -90,7 +63,7 @@ public class CardApi {
         card.put("isdelete", 0);
         card.put("loginname", req.user.phone);
         card.put("userno", req.user.id);
-        card.put("createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        card.put("createtime", Store.now());
         list.add(card);
         return BackendServer.ok("添加成功");
     }
@@ -152,14 +125,7 @@ public class CardApi {
         BackendServer.Route area = new BackendServer.Route() {
             @Override
             public Object answer(BackendServer.Req req) {
-                JSONArray data = new JSONArray();
-                for (String[] region : areas(req.p("area_code"))) {
-                    JSONObject json = new JSONObject();
-                    json.put("AREA_CODE", region[0]);
-                    json.put("AREA_NAME", region[1]);
-                    data.add(json);
-                }
-                return BackendServer.ok("查询成功", "data", data);
+                return Store.regions(req.p("area_code"), "AREA_NAME", "AREA_CODE");
             }
         };
         BackendServer.route("port/user/getProvince", false, area);

@@ -125,14 +125,6 @@ public class PayApi {
                 + o.no + "\"><button name=\"pay\" value=\"1\">确认支付</button></form>") + "</body></html>";
     }
 
-    private static JSONObject areas(String parent, String name, String code) {
-        JSONArray data = new JSONArray();
-        for (String[] area : CardApi.areas(parent)) {
-            data.add(json(new JSONObject(), name, area[1], code, area[0]));
-        }
-        return BackendServer.ok("查询成功", "data", data);
-    }
-
     /** Perfect plan order: an opened card answers "5"; else "3" with an SMS code, or with the page for small ones. */
     private static JSONObject perfect(BackendServer.Req req, String channel, boolean small) {
         Order o = newOrder(req, channel);
@@ -246,8 +238,8 @@ public class PayApi {
             return Store.useSms(req.user.phone, req.p("checkCode")) ? pay(o) : BackendServer.fail("验证码错误");
         });
         on("ufcPay/send", "merchantNo", (req, o) -> sms(req, "0"));
-        BackendServer.route("pay/hzdhsend/getprovince", false, req -> areas("", "merchant_province", "province_code"));
-        BackendServer.route("pay/hzdhsend/getcity", false, req -> areas(req.p("province_code"), "merchant_city", "city_code"));
+        BackendServer.route("pay/hzdhsend/getprovince", false, req -> Store.regions("", "merchant_province", "province_code"));
+        BackendServer.route("pay/hzdhsend/getcity", false, req -> Store.regions(req.p("province_code"), "merchant_city", "city_code"));
         BackendServer.route("pay/hzdhsend/addorder", false, req -> perfect(req, "大额收款", false));
         BackendServer.route("pay/hzdhsmall/addordersmall", false, req -> perfect(req, "小额收款", true));
         on("pay/hzdhsend/querysuborder", "merchantOrderNo", (req, o) -> {

@@ -10,11 +10,8 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
-import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -33,10 +30,6 @@ public class PlanApi {
     private static final Map<String, String> bindKeys = new HashMap<>();
     private static final Map<String, List<JSONObject>> plans = new HashMap<>();
     private static long orders;
-
-    private static String money(double value) {
-        return String.format("%.2f", value);
-    }
 
     private static double cents(double value) {
         return Math.round(value * 100) / 100.0;
@@ -95,8 +88,8 @@ public class PlanApi {
         plan.put("dealAllNum", String.valueOf(days * perDay));
         plan.put("onedayNum", String.valueOf(perDay));
         plan.put("refundAllNum", String.valueOf(days));
-        plan.put("allRateMoney", money(fees));
-        plan.put("sumRate", money(RATE * 100) + "%+" + money(FEE) + "元/笔");
+        plan.put("allRateMoney", Store.money(fees));
+        plan.put("sumRate", Store.money(RATE * 100) + "%+" + Store.money(FEE) + "元/笔");
         return plan;
     }
 
@@ -104,18 +97,13 @@ public class PlanApi {
         JSONObject step = new JSONObject();
         step.put("time", time);
         step.put("type", type);
-        step.put("amount", money(amount));
-        step.put("onerate", money(rate));
+        step.put("amount", Store.money(amount));
+        step.put("onerate", Store.money(rate));
         return step;
     }
 
     private static List<JSONObject> plansOf(User user) {
-        List<JSONObject> list = plans.get(user.id);
-        if (list == null) {
-            list = new ArrayList<>();
-            plans.put(user.id, list);
-        }
-        return list;
+        return Store.listOf(plans, user);
     }
 
     private static JSONObject plan(BackendServer.Req req) {
@@ -145,7 +133,7 @@ public class PlanApi {
                 JSONObject json = BackendServer.ok("查询成功");
                 json.put("html", "<h3>信用卡代还说明</h3><p>选择已开通代还的信用卡，填写还款金额、卡内可用金额、"
                         + "还款日期和单日交易笔数（最多10笔），系统按日安排消费和还款。</p><p>可用金额不能小于还款金额的5%，"
-                        + "每笔消费手续费" + money(RATE * 100) + "%，每笔还款" + money(FEE) + "元。未执行的交易可随时取消。</p>");
+                        + "每笔消费手续费" + Store.money(RATE * 100) + "%，每笔还款" + Store.money(FEE) + "元。未执行的交易可随时取消。</p>");
                 return json;
             }
         });
@@ -181,22 +169,10 @@ public class PlanApi {
                 return BackendServer.ok("开通成功，请返回选择该卡");
             }
         });
-        BackendServer.Route regions = new BackendServer.Route() {
-            @Override
-            public Object answer(BackendServer.Req req) {
-                boolean city = req.path.endsWith("getcity");
-                JSONArray data = new JSONArray();
-                for (String[] region : CardApi.areas(req.p("province_code"))) {
-                    JSONObject json = new JSONObject();
-                    json.put(city ? "merchant_city" : "merchant_province", region[1]);
-                    json.put(city ? "city_code" : "province_code", region[0]);
-                    data.add(json);
-                }
-                return BackendServer.ok("查询成功", "data", data);
-            }
-        };
-        BackendServer.route("pay/appScheduledtaskOrder/getprovince", false, regions);
-        BackendServer.route("pay/appScheduledtaskOrder/getcity", false, regions);
+        BackendServer.route("pay/appScheduledtaskOrder/getprovince", false,
+                req -> Store.regions("", "merchant_province", "province_code"));
+        BackendServer.route("pay/appScheduledtaskOrder/getcity", false,
+                req -> Store.regions(req.p("province_code"), "merchant_city", "city_code"));
         BackendServer.route("pay/appScheduledtaskOrder/queryorderdetail", false, new BackendServer.Route() {
             @Override
             public Object answer(BackendServer.Req req) {
@@ -224,7 +200,7 @@ public class PlanApi {
                 plan.put("refundAllNum", computed.get("refundAllNum"));
                 plan.put("allReceiver", computed.get("allRateMoney"));
                 plan.put("allRate", computed.get("sumRate"));
-                plan.put("createdTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                plan.put("createdTime", Store.now());
                 JSONArray data = new JSONArray();
                 for (Object o : computed.getJSONArray("list")) {
                     JSONObject s = (JSONObject) o, step = new JSONObject();
@@ -285,8 +261,8 @@ public class PlanApi {
                 }
                 JSONObject json = BackendServer.ok("查询成功");
                 json.putAll(plan);
-                json.put("completeAmount", money(done));
-                json.put("residueAmount", money(plan.getDoubleValue("orderAmount") - done));
+                json.put("completeAmount", Store.money(done));
+                json.put("residueAmount", Store.money(plan.getDoubleValue("orderAmount") - done));
                 return json;
             }
         });

@@ -26,7 +26,7 @@ public class SecurityApi {
             return BackendServer.ok("登录密码修改成功");
         });
         BackendServer.route("port/user/usertradeupdatepwd", false, req -> {
-            if (req.user.tradepwd.isEmpty() || !req.user.tradepwd.equals(req.p("oldpwd"))) {
+            if (!req.user.isTradepwd(req.p("oldpwd"))) {
                 return BackendServer.fail("原支付密码错误");
             }
             req.user.tradepwd = req.p("newpwd");

@@ -15,6 +15,11 @@ public class User {
     public int level;
     public double commission;
 
+    /** True when a pay password is set and the given one (upper-case MD5) is it. */
+    boolean isTradepwd(String tradepwd) {
+        return !this.tradepwd.isEmpty() && this.tradepwd.equals(tradepwd);
+    }
+
     User(String id, String phone, String password) {
         this.id = id;
         this.phone = phone;

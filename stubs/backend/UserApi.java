@@ -129,7 +129,7 @@ public class UserApi {
         BackendServer.route("port/user/verifytradepwd", false, new BackendServer.Route() {
             @Override
             public Object answer(BackendServer.Req req) {
-                if (req.user.tradepwd.isEmpty() || !req.user.tradepwd.equals(req.p("tradepwd"))) {
+                if (!req.user.isTradepwd(req.p("tradepwd"))) {
                     return BackendServer.fail("支付密码错误");
                 }
                 return BackendServer.ok("验证成功");
