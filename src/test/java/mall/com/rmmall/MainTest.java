@@ -34,6 +34,7 @@ import mall.com.rmmall.mine.*;
 import mall.com.rmmall.utils.sp.SharedPreferencesUtils;
 import mall.com.rmmall.utils.webview.CommWebView;
 
+import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +52,6 @@ public class MainTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Backend.answer();
         return main;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Taps the view and opens the screen it started, as the user then sees it. */

@@ -1,6 +1,5 @@
 package mall.com.rmmall;
 
-import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
@@ -13,10 +12,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import mall.com.rmmall.utils.sp.SharedPreferencesUtils;
 
+import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -24,19 +23,6 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-    }
-
-    private static void type(android.app.Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Intent started(android.app.Activity activity, Class<?> screen) {
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     @Test

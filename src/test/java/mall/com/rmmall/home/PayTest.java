@@ -3,9 +3,7 @@ package mall.com.rmmall.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +25,7 @@ import mall.com.rmmall.scan.ScanPayActivity;
 import mall.com.rmmall.scan.TestScanActivity;
 import mall.com.rmmall.utils.webview.CommWebView;
 
+import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,14 +56,6 @@ public class PayTest {
         activity.findViewById(id).performClick();
         Backend.answer();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The card choice of a new 200 order, for a channel. */

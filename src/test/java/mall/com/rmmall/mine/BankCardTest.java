@@ -3,9 +3,7 @@ package mall.com.rmmall.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.R;
 
+import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,10 +26,6 @@ public class BankCardTest {
     @Before
     public void setUp() throws Exception {
         Backend.verifiedMember("abc123", "123456");
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Opens the screen the activity started last, as the system would, and lets its requests be answered. */
@@ -45,10 +40,6 @@ public class BankCardTest {
     private static View row(Activity list, int position) {
         ListView lv = list.findViewById(R.id.rv_unionpay);
         return lv.getAdapter().getView(position, null, lv);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

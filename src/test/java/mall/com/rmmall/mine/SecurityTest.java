@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -32,6 +31,7 @@ import mall.com.rmmall.MainActivity;
 import mall.com.rmmall.R;
 import mall.com.rmmall.home.SetMoneyNumActivity;
 
+import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -47,22 +47,9 @@ public class SecurityTest {
         Backend.start();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity activity, int id) throws Exception {
         activity.findViewById(id).performClick();
         Backend.answer();
-    }
-
-    private static Intent started(Activity activity, Class<?> screen) {
-        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (screen.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
     }
 
     /** Opens the screen a row of the password hub leads to. */

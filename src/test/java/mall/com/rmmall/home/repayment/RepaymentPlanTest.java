@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +22,7 @@ import mall.com.rmmall.Backend;
 import mall.com.rmmall.R;
 import mall.com.rmmall.home.BindBank;
 
+import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +38,6 @@ public class RepaymentPlanTest {
         Backend.card("1", CARD);
     }
 
-    private static <T extends Activity> T open(Class<T> screen, Intent intent) throws Exception {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Backend.answer();
-        return activity;
-    }
-
     private static Intent started(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -53,10 +46,6 @@ public class RepaymentPlanTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Row i of the plan's steps as the details screen shows it now. */
