@@ -40,12 +40,10 @@ public class BackendServer {
 
     /** One request: its form fields and the user its token names (null on open paths). */
     public static class Req {
-        public final String path;
         public final Map<String, String> params;
         public final User user;
 
-        Req(String path, Map<String, String> params, User user) {
-            this.path = path;
+        Req(Map<String, String> params, User user) {
             this.params = params;
             this.user = user;
         }
@@ -155,7 +153,7 @@ public class BackendServer {
                         ((JSONObject) body).put("code", "700");
                         ((JSONObject) body).put("message", "登录已失效，请重新登录");
                     } else {
-                        body = route.answer(new Req(path, params, user));
+                        body = route.answer(new Req(params, user));
                     }
                 }
             }

@@ -1,7 +1,7 @@
 /*
  * Backend stand-in (see BackendServer): each member's balance (User.commission), bill and profit share,
- * withdrawal to a debit card, and the membership upgrade with its pay page (a billing service: the
- * order stays unpaid until the page's confirm is posted).
+ * withdrawal to a debit card, and the membership upgrade with its pay page (a billing service that
+ * answers unpaid: the page's confirm pays only when the tests have turned PayApi.banksConfirm on).
  */
 package backend;
 
@@ -193,6 +193,9 @@ public class BalanceApi {
                 Object[] order = orders.get(req.p("orderNo"));
                 if (order == null) {
                     return page("订单不存在");
+                }
+                if (!PayApi.banksConfirm) {
+                    return page("银行未确认支付，订单未支付");
                 }
                 User user = (User) order[0];
                 String[] tier = (String[]) order[1];

@@ -1,8 +1,10 @@
 /*
  * Backend stand-in (see BackendServer): the pay channels and the bank side, a billing service.
  * It keeps each order the app places (amount, cards, channel, state). A credit card is opened with
- * a channel once, by SMS code or on the channel's page; an order is paid once, and the balance
- * area hears of it.
+ * a channel once, by SMS code or on the channel's page. The pay side answers unpaid: while
+ * banksConfirm is off, as it is in every start, no order is paid and each pay point answers
+ * "银行未确认支付"; only the tests turn it on, and then an order is paid once and the balance area
+ * hears of it.
  */
 package backend;
 
@@ -35,6 +37,8 @@ public class PayApi {
         Object answer(BackendServer.Req req, Order o);
     }
 
+    /** Whether the bank side confirms payments: off, and only test code turns it on. */
+    public static boolean banksConfirm;
     private static final Map<String, Order> orders = new HashMap<>();
     /** user id + channel + credit card, for each card opened with a channel */
     private static final Set<String> opened = new HashSet<>();
@@ -96,6 +100,9 @@ public class PayApi {
         if (o.paid) {
             return BackendServer.fail("订单已支付");
         }
+        if (!banksConfirm) {
+            return BackendServer.fail("银行未确认支付");
+        }
         o.paid = true;
         BalanceApi.orderPaid(o.user.phone, o.channel, o.amount.doubleValue());
         return ok("支付成功", fields);
@@ -154,11 +161,12 @@ public class PayApi {
             if (o == null) {
                 return BackendServer.fail("订单不存在");
             }
+            String message = "";
             if ("1".equals(req.p("pay")) && !o.paid) {
                 open(o);
-                pay(o);
+                message = "<p>" + pay(o).getString("message") + "</p>";
             }
-            return page(o);
+            return page(o).replace("</body>", message + "</body>");
         });
         BackendServer.route("appPayXfTenantadd/orderUnionPay", false, req -> {
             JSONObject settle = CardApi.card(req.user, req.p("payClostBankCode"));

@@ -1,4 +1,4 @@
-// Stand-in for the location SDK's fix: error code 0 means a fix was had.
+// Stand-in for the device's location fix (see AMapLocationClient): error code 0 means a fix was had.
 package com.amap.api.location;
 
 public class AMapLocation {

@@ -1,5 +1,7 @@
-// Stand-in for the location SDK's client, as a device: startLocation() reports one fix read from the system
-// properties amap.latitude and amap.longitude on the main thread, or error code 12 when either is unset.
+// Stand-in for the device's location fix. The location SDK (com.amap.api:location) is served, but under the host
+// it gives no fix: it needs the device and its maker's positioning service with a key. So this client stands for
+// the device: startLocation() reports one fix read from the system properties amap.latitude and amap.longitude
+// on the main thread, or error code 12 when either is unset.
 package com.amap.api.location;
 
 import android.content.Context;

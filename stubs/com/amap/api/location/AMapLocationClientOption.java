@@ -1,11 +1,11 @@
-// Stand-in for the location SDK's request options. The device stand-in (AMapLocationClient) reports one fix
-// whatever the options say, so the setters keep nothing.
+// Stand-in for the location SDK's request options (see AMapLocationClient: it stands for the device and reports
+// one fix whatever the options say, so the setters keep nothing).
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
-    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+    public enum AMapLocationMode { Hight_Accuracy }
 
-    public enum AMapLocationProtocol { HTTP, HTTPS }
+    public enum AMapLocationProtocol { HTTPS }
 
     public static void setLocationProtocol(AMapLocationProtocol protocol) {
     }

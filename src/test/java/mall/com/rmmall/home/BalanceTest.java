@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 
 import backend.BalanceApi;
+import backend.PayApi;
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.R;
 import mall.com.rmmall.TestRechargeActivity;
@@ -150,6 +151,7 @@ public class BalanceTest {
     @Test
     public void upgradeOpensPayPageAndHeldTierGivesToast() throws Exception {
         Backend.member("abc123");
+        PayApi.banksConfirm = true;
         UpdateActivity update = open(UpdateActivity.class, null);
         assertEquals("普通会员", text(update, R.id.vip_number));
         assertEquals("￥199.00", text(update, R.id.second_vip_money));

@@ -3,6 +3,7 @@ package mall.com.rmmall.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.PayApi;
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.MainActivity;
 import mall.com.rmmall.R;
@@ -27,6 +29,7 @@ import mall.com.rmmall.utils.webview.CommWebView;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +43,7 @@ public class PayTest {
         String phone = Backend.verifiedMember("abc123", "123456");
         Backend.card("1", CREDIT);
         Backend.card("2", DEBIT);
+        PayApi.banksConfirm = true;
         return phone;
     }
 
@@ -107,6 +111,21 @@ public class PayTest {
         Backend.answer();
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(gate.isFinishing());
+        View row = ((RecyclerView) open(BillActivity.class, null).findViewById(R.id.rv_bill)).getChildAt(0);
+        assertEquals("易通支付", text(row, R.id.shop_name));
+        assertEquals("200.00", text(row, R.id.bill_price));
+    }
+
+    @Test
+    public void unconfirmedPaymentStaysUnpaid() throws Exception {
+        member();
+        PayApi.banksConfirm = false;
+        SettlementPayActivity gate = open(SettlementPayActivity.class, next(select("ytzf"), R.id.btn_next));
+        type(gate, R.id.password, "123456");
+        Backend.answer();
+        assertEquals("银行未确认支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(gate.isFinishing());
+        assertEquals(0, ((RecyclerView) open(BillActivity.class, null).findViewById(R.id.rv_bill)).getAdapter().getItemCount());
     }
 
     @Test
