@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import mall.com.rmmall.R;
 import mall.com.rmmall.base.WebActivity;
+import mall.com.rmmall.utils.intent.CommUtils;
 
 /**
  * 快捷收款：显示金额和结算卡，载入订单的支付页面
@@ -29,6 +30,6 @@ public class GetMoneyActivity extends WebActivity {
     public void initView() {
         super.initView();
         ((TextView) findViewById(R.id.set_money)).setText(getIntent().getStringExtra("setMoney") + "元");
-        ((TextView) findViewById(R.id.card_num)).setText(getIntent().getStringExtra("cardNum"));
+        ((TextView) findViewById(R.id.card_num)).setText(CommUtils.getHideBankCardNum(getIntent().getStringExtra("cardNum")));
     }
 }

@@ -78,7 +78,7 @@ public class PayTest {
         keypad.findViewById(R.id.hundred).performClick();
         GetMoneyActivity page = open(GetMoneyActivity.class, next(open(SetMoneyPayActivity.class, next(keypad, R.id.pay)), R.id.btn_next));
         assertEquals("200元", text(page, R.id.set_money));
-        assertEquals(DEBIT, text(page, R.id.card_num));
+        assertEquals("6222 **** **** 0128", text(page, R.id.card_num));
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url.startsWith("http://"));
         assertEquals(url, shadowOf(((CommWebView) page.findViewById(R.id.webview)).getWebview()).getLastLoadedUrl());
@@ -91,7 +91,10 @@ public class PayTest {
         keypad.findViewById(R.id.two).performClick();
         keypad.findViewById(R.id.hundred).performClick();
         UnionPayActivity order = open(UnionPayActivity.class, next(keypad, R.id.pay));
-        ((RecyclerView) order.findViewById(R.id.rv_union)).getChildAt(0).performClick();
+        RecyclerView channels = order.findViewById(R.id.rv_union);
+        assertEquals(6, channels.getAdapter().getItemCount());
+        assertEquals(6, channels.getChildCount());
+        channels.getChildAt(0).performClick();
         SelectUnionStyleActivity select = open(SelectUnionStyleActivity.class, shadowOf(order).getNextStartedActivity());
         OrderPayTwoActivity sms = open(OrderPayTwoActivity.class, next(select, R.id.btn_next));
         type(sms, R.id.code, Backend.sms(phone));

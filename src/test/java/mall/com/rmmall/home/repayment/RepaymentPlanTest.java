@@ -115,7 +115,9 @@ public class RepaymentPlanTest {
         auto.findViewById(R.id.btn_detail).performClick();
         Activity preview = open(PayPlanActivity.class, started(auto, PayPlanActivity.class));
         assertEquals("12", text(preview.findViewById(R.id.total_money)));
-        assertEquals(18, ((RecyclerView) preview.findViewById(R.id.rv_pay)).getAdapter().getItemCount());
+        RecyclerView steps = preview.findViewById(R.id.rv_pay);
+        assertEquals(18, steps.getAdapter().getItemCount());
+        assertEquals(18, steps.getChildCount());
         preview.findViewById(R.id.submit).performClick();
         Backend.answer();
         assertEquals("还款计划已提交", ShadowToast.getTextOfLatestToast());
