@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, which cannot be had: one program on the JDK's HTTP server,
- * HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443, answering every path the app posts to whatever
+ * HTTPS on 127.0.0.1:443 (the app sends nothing in clear), answering every path the app posts to whatever
  * the host (stubs/hosts maps the app's host names here). State lives in memory; every answer is
  * computed from it. Envelope: JSON with "code" ("0000" success, "700" token missing or unknown,
  * anything else an error) and "message".
@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -103,10 +102,6 @@ public class BackendServer {
                 serve(exchange);
             }
         };
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", handler);
-        http.setExecutor(Executors.newFixedThreadPool(4));
-        http.start();
         HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         https.createContext("/", handler);
@@ -196,6 +191,6 @@ public class BackendServer {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in listening on 127.0.0.1:80 (HTTP) and :443 (HTTPS)");
+        System.out.println("backend stand-in listening on 127.0.0.1:443 (HTTPS)");
     }
 }

@@ -168,7 +168,7 @@ public class BalanceApi {
                     if (tier[0].equals(req.p("level"))) {
                         String orderNo = "U" + (orders.size() + 1);
                         orders.put(orderNo, new Object[]{req.user, tier, false});
-                        return "\"http:\\/\\/app.shop.example\\/Sleepily\\/payPage?orderNo=" + orderNo + "\"";
+                        return "\"https:\\/\\/app.shop.example\\/Sleepily\\/payPage?orderNo=" + orderNo + "\"";
                     }
                 }
                 return BackendServer.fail("没有该等级");

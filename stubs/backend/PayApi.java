@@ -23,7 +23,7 @@ public class PayApi {
     private static final String[][] CHANNELS = {{"LIANDONG_PAY", "0.55", "2"}, {"YINSB_PAY", "0.5", "2"},
             {"SKB_PAY", "0.5", "3"}, {"YI_TONG_PAY", "0.6", "2"}, {"INTEGRATION", "0.6", "1"}, {"UFP_PAY", "0.55", "3"}};
     /** The channels' pay page (the app's web screens open it). */
-    private static final String PAGE = "http://app.server.example/pay/page";
+    private static final String PAGE = "https://app.server.example/pay/page";
 
     /** An order; its channel is the name the member's bill shows. */
     static class Order {

@@ -152,7 +152,7 @@ public class PlanApi {
                     bindKeys.put(key, card);
                     json.put("type", "3");
                     json.put("html", "<p>信用卡 " + req.p("payBankCode") + " 尚未开通代还服务。</p>"
-                            + "<form method=\"post\" action=\"http://app.mallpay.example/pay/appScheduledtaskOrder/bindcard?key="
+                            + "<form method=\"post\" action=\"https://app.mallpay.example/pay/appScheduledtaskOrder/bindcard?key="
                             + key + "\"><button type=\"submit\">确认开通</button></form>");
                 }
                 return json;

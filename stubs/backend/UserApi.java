@@ -85,7 +85,7 @@ public class UserApi {
             public Object answer(BackendServer.Req req) {
                 JSONObject data = new JSONObject();
                 data.put("version", System.getProperty("backend.appVersion", "1.0"));
-                data.put("downloadUrl", "http://app.mall.example/download/rmmall.apk");
+                data.put("downloadUrl", "https://app.mall.example/download/rmmall.apk");
                 JSONObject json = BackendServer.ok("查询成功");
                 json.put("data", data);
                 return json;

@@ -105,7 +105,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             case R.id.verfity:  // 获取验证码
                 if(!TextUtils.isEmpty(tel) && tel.length() == 11 && CommUtils.isPhone(tel)){
                     showDialog(this);
-                    ((PostRequest)OkGo.post("http://app.mall.example/api/smsverification")
+                    ((PostRequest)OkGo.post("https://app.mall.example/api/smsverification")
                             .params("name",tel)
                             .params("sign", EncryptionAndDecryptUtil.EncryptionByMD5(tel+signSaltOne+signSaltTwo+signSaltThree).toUpperCase())).execute(new StringCallback() {
                         @Override
@@ -150,7 +150,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     if(!TextUtils.isEmpty(pwd) && CommUtils.isPwd(pwd)){
                         if(send.equals(pwd)){
                             showDialog(this);
-                            ((PostRequest)((PostRequest) OkGo.post("http://app.mall.example/api/updateuser")
+                            ((PostRequest)((PostRequest) OkGo.post("https://app.mall.example/api/updateuser")
                                     .params("name",tel))
                                     .params("password",EncryptionAndDecryptUtil.EncryptionByMD5(pwd).toUpperCase())
                                     .params("code",telCode)).execute(new StringCallback() {

@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         map.put(phoneNumber,phoneNumber);
                         SharedPreferencesUtils.setParam(LoginActivity.this,"phoneMap",AggregateUtils.transMapToString(map));
                         showDialog(LoginActivity.this);
-                        OkGo.post("http://app.mall.example/auth")
+                        OkGo.post("https://app.mall.example/auth")
                                 .params("name",phoneNumber)
                                 .params("password",EncryptionAndDecryptUtil.EncryptionByMD5(pwd).toUpperCase())
                                 .execute(new StringCallback() {

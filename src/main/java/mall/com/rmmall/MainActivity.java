@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         setContentView(R.layout.activity_main);
         //获取首页展示类型
         showDialog(this);
-        OkGo.post("http://app.mall.example/api/queryLineType")
+        OkGo.post("https://app.mall.example/api/queryLineType")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -116,7 +116,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void initVariables() {
         showDialog(this);
-        OkGo.post("http://app.mall.example/api/appDownload/queryLineType")
+        OkGo.post("https://app.mall.example/api/appDownload/queryLineType")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -171,7 +171,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://app.mall.example/port/user/queryuser")
+        OkGo.post("https://app.mall.example/port/user/queryuser")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -73,10 +73,10 @@ public final class Backend {
     public static String member(String password) throws Exception {
         start();
         String phone = newPhone();
-        post("http://api.shop.example/api/noteinterface", "name", phone, "sign", md5(phone));
-        post("http://api.shop.example/api/adduser", "name", phone, "password", md5(password),
+        post("https://api.shop.example/api/noteinterface", "name", phone, "sign", md5(phone));
+        post("https://api.shop.example/api/adduser", "name", phone, "password", md5(password),
                 "code", sms(phone), "refereeExt", "");
-        String token = post("http://app.mall.example/auth", "name", phone, "password", md5(password))
+        String token = post("https://app.mall.example/auth", "name", phone, "password", md5(password))
                 .getString("token");
         SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), "token", token);
         BaseApplication.initOkGo();
@@ -86,10 +86,10 @@ public final class Backend {
     /** A new signed-in member, real-name authenticated and with a pay password: the gates let it through. */
     public static String verifiedMember(String password, String payPassword) throws Exception {
         String phone = member(password);
-        post("http://app.shop.example/port/user/realuser", "realname", "张三", "idcard", "11010519491231002X");
-        post("http://app.shop.example/api/smsverification", "name", phone, "sign", md5(phone));
-        post("http://app.shop.example/port/user/usertradepwd", "code", sms(phone));
-        post("http://app.shop.example/port/user/usertradepwd", "tradepwd", md5(payPassword));
+        post("https://app.shop.example/port/user/realuser", "realname", "张三", "idcard", "11010519491231002X");
+        post("https://app.shop.example/api/smsverification", "name", phone, "sign", md5(phone));
+        post("https://app.shop.example/port/user/usertradepwd", "code", sms(phone));
+        post("https://app.shop.example/port/user/usertradepwd", "tradepwd", md5(payPassword));
         return phone;
     }
 

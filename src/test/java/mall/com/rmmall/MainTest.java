@@ -145,13 +145,13 @@ public class MainTest {
         main.findViewById(R.id.ll_short_pay).performClick();
         Backend.answer();
         assertEquals("请先在我的里面进行实名认证", ShadowToast.getTextOfLatestToast());
-        Backend.post("http://app.shop.example/port/user/realuser", "realname", "张三", "idcard", "11010519491231002X");
+        Backend.post("https://app.shop.example/port/user/realuser", "realname", "张三", "idcard", "11010519491231002X");
         main.findViewById(R.id.ll_union_pay).performClick();
         Backend.answer();
         assertEquals("请先在我的里面设置支付密码", ShadowToast.getTextOfLatestToast());
-        Backend.post("http://app.shop.example/api/smsverification", "name", phone, "sign", Backend.md5(phone));
-        Backend.post("http://app.shop.example/port/user/usertradepwd", "code", Backend.sms(phone));
-        Backend.post("http://app.shop.example/port/user/usertradepwd", "tradepwd", Backend.md5("123456"));
+        Backend.post("https://app.shop.example/api/smsverification", "name", phone, "sign", Backend.md5(phone));
+        Backend.post("https://app.shop.example/port/user/usertradepwd", "code", Backend.sms(phone));
+        Backend.post("https://app.shop.example/port/user/usertradepwd", "tradepwd", Backend.md5("123456"));
         main.findViewById(R.id.ll_prefect).performClick();
         Backend.answer();
         assertEquals(PerfectOneActivity.class.getName(),
@@ -161,7 +161,7 @@ public class MainTest {
     @Test
     public void mineTabShowsTheProfile() throws Exception {
         Backend.member("abc123");
-        Backend.post("http://app.shop.example/port/user/realuser", "realname", "李四", "idcard", "11010519491231002X");
+        Backend.post("https://app.shop.example/port/user/realuser", "realname", "李四", "idcard", "11010519491231002X");
         MainActivity main = main();
         main.findViewById(R.id.rb_my).performClick();
         Backend.answer();
@@ -187,7 +187,7 @@ public class MainTest {
             }
             assertEquals("安装包校验失败", ShadowToast.getTextOfLatestToast());
             assertEquals(apk.length(), ((ProgressDialog) ShadowDialog.getLatestDialog()).getMax());
-            assertFalse(new File(MainActivity.getSaveFilePath("http://app.mall.example/download/rmmall.apk")).exists());
+            assertFalse(new File(MainActivity.getSaveFilePath("https://app.mall.example/download/rmmall.apk")).exists());
         } finally {
             System.clearProperty("backend.apkFile");
             System.clearProperty("backend.appVersion");
@@ -223,6 +223,6 @@ public class MainTest {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
         assertEquals("", SharedPreferencesUtils.getParam(main, "token", "x"));
-        assertEquals("700", Backend.post("http://app.mall.example/port/user/queryuser").getString("code"));
+        assertEquals("700", Backend.post("https://app.mall.example/port/user/queryuser").getString("code"));
     }
 }

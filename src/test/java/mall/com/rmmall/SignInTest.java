@@ -82,7 +82,7 @@ public class SignInTest {
         forget.findViewById(R.id.submit).performClick();
         Backend.answer();
         assertTrue(forget.isFinishing());
-        String login = "http://app.mall.example/auth";
+        String login = "https://app.mall.example/auth";
         assertEquals("0000", Backend.post(login, "name", phone, "password", Backend.md5("new456")).getString("code"));
         assertEquals("1001", Backend.post(login, "name", phone, "password", Backend.md5("abc123")).getString("code"));
     }

@@ -59,7 +59,7 @@ public class BanlanceActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void loaderData() {
-        OkGo.post("http://api.shop.example/appCommission/balancequery")
+        OkGo.post("https://api.shop.example/appCommission/balancequery")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

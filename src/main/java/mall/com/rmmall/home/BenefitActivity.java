@@ -107,7 +107,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                 String startDay = "" + start_day.getText().toString();
                 String endDay = "" + end_day.getText().toString();
                 num = 1;
-                PostRequest request = OkGo.post("http://api.shop.example/appCommission/sharebenefit")
+                PostRequest request = OkGo.post("https://api.shop.example/appCommission/sharebenefit")
                         .params("current", num)
                         .params("beginTime", startDay)
                         .params("endTime", endDay);
@@ -155,7 +155,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                 String startDay = "" + start_day.getText().toString();
                 String endDay = "" + end_day.getText().toString();
                 num = num + 1;
-                PostRequest request = OkGo.post("http://api.shop.example/appCommission/sharebenefit")
+                PostRequest request = OkGo.post("https://api.shop.example/appCommission/sharebenefit")
                         .params("current", num)
                         .params("beginTime", startDay)
                         .params("endTime", endDay);
@@ -267,7 +267,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
         String startDay = "" + start_day.getText().toString();
         String endDay = "" + end_day.getText().toString();
         showDialog(this);
-        PostRequest request = OkGo.post("http://api.shop.example/appCommission/sharebenefit")
+        PostRequest request = OkGo.post("https://api.shop.example/appCommission/sharebenefit")
                 .params("current", num)
                 .params("beginTime", startDay)
                 .params("endTime", endDay);

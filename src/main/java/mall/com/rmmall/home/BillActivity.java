@@ -48,7 +48,7 @@ public class BillActivity extends TitleActivity {
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://api.shop.example/appCommission/accountquery")
+        OkGo.post("https://api.shop.example/appCommission/accountquery")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -54,7 +54,7 @@ public class PopReflect extends TitleActivity {
             @Override
             public void passwordFull(String password) {
                 showDialog(PopReflect.this);
-                OkGo.post("http://api.shop.example/appCommission/cashbalance")
+                OkGo.post("https://api.shop.example/appCommission/cashbalance")
                         .params("money", money)
                         .params("bankaccountno", bankNum)
                         .params("tradepwd", EncryptionAndDecryptUtil.EncryptionByMD5(password).toUpperCase())

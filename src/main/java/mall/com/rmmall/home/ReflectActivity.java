@@ -113,7 +113,7 @@ public class ReflectActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://api.shop.example/port/bankaccount/querycardlist")
+        OkGo.post("https://api.shop.example/port/bankaccount/querycardlist")
                 .params("type","1")
                 .params("bankaccountno","")
                 .params("bankaccounttype","2")

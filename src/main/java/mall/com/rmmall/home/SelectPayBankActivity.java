@@ -75,7 +75,7 @@ public class SelectPayBankActivity extends BaseActivity implements View.OnClickL
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://api.shop.example/port/bankaccount/querycardlist")
+        OkGo.post("https://api.shop.example/port/bankaccount/querycardlist")
                 .params("type","1")
                 .params("bankaccountno","")
                 .params("bankaccounttype","2")

@@ -100,7 +100,7 @@ public class SetMoneyPayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void loaderData() {
         showDialog(this);
-        PostRequest request=OkGo.post("http://app.mall.example/port/bankaccount/querycardlist")
+        PostRequest request=OkGo.post("https://app.mall.example/port/bankaccount/querycardlist")
                 .params("type","1")
                 .params("bankaccountno","")
                 .params("bankaccounttype","2");
@@ -177,7 +177,7 @@ public class SetMoneyPayActivity extends BaseActivity implements View.OnClickLis
                     final int selectPoc=dealAdapter.getSelectedPos();
                     final SettlementModel settlementModel = dealBanks.get(selectPoc);
                     showDialog(this);
-                    PostRequest request=OkGo.post("http://app.mall.example/appPayXfTenantadd/orderUnionPay")
+                    PostRequest request=OkGo.post("https://app.mall.example/appPayXfTenantadd/orderUnionPay")
                             .params("orderAmount",money)
                             .params("payClostBankCode",settlementModel.getBankaccountno());
                             request.execute(new StringCallback() {

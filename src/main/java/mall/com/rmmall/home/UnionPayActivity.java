@@ -98,7 +98,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
     public void getOrder(){
         if (!TextUtils.isEmpty(money)){
             showDialog(this);
-            PostRequest request=OkGo.post("http://app.mall.example/port/fastPayBiz/addorder")
+            PostRequest request=OkGo.post("https://app.mall.example/port/fastPayBiz/addorder")
                     .params("orderAmount",money);
             request.execute(new StringCallback() {
                 @Override
@@ -152,7 +152,7 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
 
     public void getQuery(){
         showDialog(UnionPayActivity.this);
-        OkGo.post("http://app.mall.example/appCommission/querylinelist")
+        OkGo.post("https://app.mall.example/appCommission/querylinelist")
                 .execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {

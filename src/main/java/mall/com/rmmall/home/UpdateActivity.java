@@ -72,7 +72,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://app.shop.example/appCommission/querylevellist").execute(new StringCallback() {
+        OkGo.post("https://app.shop.example/appCommission/querylevellist").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 HideDialog();
@@ -162,7 +162,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     public void recharge(int position){
         showDialog(this);
-        PostRequest request = OkGo.post("http://app.shop.example/Sleepily/creatPay");
+        PostRequest request = OkGo.post("https://app.shop.example/Sleepily/creatPay");
         request.params("orderAmount",list.get(position).getMoney())
                 .params("userNo", BaseApplication.namePhone)
                 .params("userType","PHONE")

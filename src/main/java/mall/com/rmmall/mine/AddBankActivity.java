@@ -63,7 +63,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 
         // Fills in the card holder name from the user query. The field is only overwritten when a
         // non-empty realname comes back.
-        OkGo.post("http://app.shop.example/port/user/queryuser").execute(new StringCallback() {
+        OkGo.post("https://app.shop.example/port/user/queryuser").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 // An empty body is dropped without any toast.

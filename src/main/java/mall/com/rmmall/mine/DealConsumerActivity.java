@@ -55,13 +55,13 @@ public class DealConsumerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void loaderData() {
-        post(OkGo.post("http://app.shop.example/port/bankaccount/querycardlist")
+        post(OkGo.post("https://app.shop.example/port/bankaccount/querycardlist")
                 .params("type", "0").params("bankaccountno", "").params("bankaccounttype", "1"), true);
     }
 
     @Override
     public void onItemDeleteClick(int position) {
-        post(OkGo.post("http://app.shop.example/port/bankaccount/removecard")
+        post(OkGo.post("https://app.shop.example/port/bankaccount/removecard")
                 .params("bankaccountno", list.get(position).getBankaccountno()), false);
     }
 

@@ -60,7 +60,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://app.shop.example/port/user/queryuser").execute(new StringCallback() {
+        OkGo.post("https://app.shop.example/port/user/queryuser").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 HideDialog();
@@ -119,7 +119,7 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
                     ToastUtil.makeText(SetPayPwdActivity.this, "支付密码必须为6位数字", Toast.LENGTH_SHORT).show();
                 } else {
                     showDialog(SetPayPwdActivity.this);
-                    OkGo.post("http://app.shop.example/port/user/usertradepwd")
+                    OkGo.post("https://app.shop.example/port/user/usertradepwd")
                             .params("tradepwd", EncryptionAndDecryptUtil.EncryptionByMD5(newPwd).toUpperCase())
                             .execute(new StringCallback() {
                                 @Override

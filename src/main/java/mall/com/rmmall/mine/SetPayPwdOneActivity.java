@@ -80,7 +80,7 @@ public class SetPayPwdOneActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://app.shop.example/port/user/queryuser").execute(new StringCallback() {
+        OkGo.post("https://app.shop.example/port/user/queryuser").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 HideDialog();
@@ -139,7 +139,7 @@ public class SetPayPwdOneActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.makeText(SetPayPwdOneActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 } else {
                     showDialog(SetPayPwdOneActivity.this);
-                    OkGo.post("http://app.shop.example/api/smsverification").params("name", phone).params("sign", EncryptionAndDecryptUtil.EncryptionByMD5(phone + signKeyOne + signKeyTwo + signKeyThree).toUpperCase()).execute(new StringCallback() {
+                    OkGo.post("https://app.shop.example/api/smsverification").params("name", phone).params("sign", EncryptionAndDecryptUtil.EncryptionByMD5(phone + signKeyOne + signKeyTwo + signKeyThree).toUpperCase()).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             HideDialog();
@@ -175,7 +175,7 @@ public class SetPayPwdOneActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.makeText(SetPayPwdOneActivity.this, "手机验证码不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     showDialog(SetPayPwdOneActivity.this);
-                    OkGo.post("http://app.shop.example/port/user/usertradepwd")
+                    OkGo.post("https://app.shop.example/port/user/usertradepwd")
                             .params("code", tel_code)
                             .execute(new StringCallback() {
                                 @Override

@@ -62,7 +62,7 @@ public class SettlementCardActivity extends BaseActivity implements View.OnClick
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://app.shop.example/port/bankaccount/querycardlist")
+        OkGo.post("https://app.shop.example/port/bankaccount/querycardlist")
                 .params("type","1")
                 .params("bankaccountno","")
                 .params("bankaccounttype","2")
@@ -148,7 +148,7 @@ public class SettlementCardActivity extends BaseActivity implements View.OnClick
     @Override
     public void onItemDeleteClick(int position) {
         showDialog(this);
-        OkGo.post("http://app.shop.example/port/bankaccount/removecard")
+        OkGo.post("https://app.shop.example/port/bankaccount/removecard")
                 .params("bankaccountno",list.get(position).getBankaccountno())
                 .execute(new StringCallback() {
                     @Override

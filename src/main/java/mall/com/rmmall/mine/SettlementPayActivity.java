@@ -53,7 +53,7 @@ public class SettlementPayActivity extends BaseActivity implements View.OnClickL
             @Override
             public void passwordFull(String password) {
                 showDialog(SettlementPayActivity.this);
-                OkGo.post("http://app.shop.example/port/user/verifytradepwd")
+                OkGo.post("https://app.shop.example/port/user/verifytradepwd")
                         .params("tradepwd", EncryptionAndDecryptUtil.EncryptionByMD5(password).toUpperCase())
                         .execute(new StringCallback() {
                             @Override
@@ -95,9 +95,9 @@ public class SettlementPayActivity extends BaseActivity implements View.OnClickL
     private void pay() {
         showDialog(this);
         PostRequest request = "yt".equals(type)
-                ? OkGo.post("http://app.server.example/" + Contans.YTPAY).params("merchantOrderNo", orderNo)
+                ? OkGo.post("https://app.server.example/" + Contans.YTPAY).params("merchantOrderNo", orderNo)
                 .params("payBankCode", coumer).params("payClostBankCode", settle)
-                : OkGo.post("http://app.server.example/" + Contans.RONGHUISUBMIT).params("orderNum", orderNo)
+                : OkGo.post("https://app.server.example/" + Contans.RONGHUISUBMIT).params("orderNum", orderNo)
                 .params("creditCardNo", coumer).params("accountNo", settle);
         request.execute(new StringCallback() {
             @Override

@@ -48,8 +48,8 @@ public class BalanceTest {
     /** A new member registered with the referrer's phone, as the register screen sends it. */
     private static String referral(String referrer) throws Exception {
         String phone = Backend.newPhone();
-        Backend.post("http://api.shop.example/api/noteinterface", "name", phone, "sign", Backend.md5(phone));
-        Backend.post("http://api.shop.example/api/adduser", "name", phone, "password", Backend.md5("abc123"),
+        Backend.post("https://api.shop.example/api/noteinterface", "name", phone, "sign", Backend.md5(phone));
+        Backend.post("https://api.shop.example/api/adduser", "name", phone, "password", Backend.md5("abc123"),
                 "code", Backend.sms(phone), "refereeExt", referrer);
         return phone;
     }

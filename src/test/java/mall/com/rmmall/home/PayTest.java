@@ -64,7 +64,7 @@ public class PayTest {
 
     /** The card choice of a new 200 order, for a channel. */
     private static SelectUnionStyleActivity select(String payType) throws Exception {
-        String orderNo = Backend.post("http://app.mall.example/port/fastPayBiz/addorder", "orderAmount", "200")
+        String orderNo = Backend.post("https://app.mall.example/port/fastPayBiz/addorder", "orderAmount", "200")
                 .getJSONObject("date").getString("merchantOrderNo");
         return open(SelectUnionStyleActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectUnionStyleActivity.class).putExtra("unionMoney", "200.00")
                 .putExtra("unionOrderNo", orderNo).putExtra("unionName", "张三").putExtra("payType", payType));
@@ -80,7 +80,7 @@ public class PayTest {
         assertEquals("200元", text(page, R.id.set_money));
         assertEquals("6222 **** **** 0128", text(page, R.id.card_num));
         String url = page.getIntent().getStringExtra("url");
-        assertTrue(url.startsWith("http://"));
+        assertTrue(url.startsWith("https://"));
         assertEquals(url, shadowOf(((CommWebView) page.findViewById(R.id.webview)).getWebview()).getLastLoadedUrl());
     }
 

@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
-    private static final String LOGIN = "http://app.mall.example/auth";
+    private static final String LOGIN = "https://app.mall.example/auth";
 
     @Before
     public void setUp() throws Exception {
@@ -86,14 +86,14 @@ public class SecurityTest {
         type(change, R.id.confirm_pwd, "654321");
         click(change, R.id.btn_submit);
         assertEquals("支付密码修改成功", ShadowToast.getTextOfLatestToast());
-        String verify = "http://app.shop.example/port/user/verifytradepwd";
+        String verify = "https://app.shop.example/port/user/verifytradepwd";
         assertEquals("0000", Backend.post(verify, "tradepwd", Backend.md5("654321")).getString("code"));
     }
 
     @Test
     public void payPasswordIsSetThroughSmsAndOpensTheHomeGate() throws Exception {
         String phone = Backend.member("abc123");
-        Backend.post("http://app.shop.example/port/user/realuser", "realname", "张三", "idcard", "11010519491231002X");
+        Backend.post("https://app.shop.example/port/user/realuser", "realname", "张三", "idcard", "11010519491231002X");
         SetPayPwdOneActivity sms = fromHub(R.id.set_pay_pwd, SetPayPwdOneActivity.class);
         type(sms, R.id.user_tel, phone);
         click(sms, R.id.btn);

@@ -67,7 +67,7 @@ public class PerfecrSetMoneyActivity extends TitleActivity implements View.OnCli
     @Override
     public void loaderData() {
         showDialog(this);
-        OkGo.post("http://app.server.example/pay/hzdhsend/getprovince").execute(new AreaCallback(true));
+        OkGo.post("https://app.server.example/pay/hzdhsend/getprovince").execute(new AreaCallback(true));
     }
 
     //选中省份后取它的城市，默认选中第一个
@@ -75,7 +75,7 @@ public class PerfecrSetMoneyActivity extends TitleActivity implements View.OnCli
         provincePos = pos;
         province.setText(provinceList.get(pos).getMerchant_province());
         showDialog(this);
-        OkGo.post("http://app.server.example/pay/hzdhsend/getcity")
+        OkGo.post("https://app.server.example/pay/hzdhsend/getcity")
                 .params("province_code", provinceList.get(pos).getProvince_code())
                 .execute(new AreaCallback(false));
     }

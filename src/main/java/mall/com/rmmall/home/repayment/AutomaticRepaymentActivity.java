@@ -221,7 +221,7 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
 
     private void getProvince(final int pos) {
         showDialog(AutomaticRepaymentActivity.this);
-        OkGo.post("http://app.repay-service.example/pay/appScheduledtaskOrder/getprovince")
+        OkGo.post("https://app.repay-service.example/pay/appScheduledtaskOrder/getprovince")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -272,7 +272,7 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
             ToastUtil.makeText(this, "请先选择省份", Toast.LENGTH_SHORT).show();
         } else {
             showDialog(AutomaticRepaymentActivity.this);
-            OkGo.post("http://app.repay-service.example/pay/appScheduledtaskOrder/getcity")
+            OkGo.post("https://app.repay-service.example/pay/appScheduledtaskOrder/getcity")
                     .params("province_code", provinceCode)
                     .execute(new StringCallback() {
                         @Override
@@ -367,7 +367,7 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
 
     private void getBankMsg() {
         showDialog(AutomaticRepaymentActivity.this);
-        OkGo.post("http://app.repay-service.example/port/bankaccount/querycardlist")
+        OkGo.post("https://app.repay-service.example/port/bankaccount/querycardlist")
                 .params("type", "0")
                 .params("bankaccountno", card)
                 .params("bankaccounttype", "1")
@@ -540,7 +540,7 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
      */
     public void getPayMsg(String card) {
         showDialog(AutomaticRepaymentActivity.this);
-        OkGo.post("http://app.repay-service.example/pay/appScheduledtaskOrder/queryorderdetail")
+        OkGo.post("https://app.repay-service.example/pay/appScheduledtaskOrder/queryorderdetail")
                 .params("orderAmount", pay_money.getText().toString())
                 .params("orderAvailableAmount", use_money.getText().toString())
                 .params("everydayNum", day_pay.getText().toString())

@@ -63,7 +63,7 @@ public class RePayDetailActivity extends BaseActivity implements RePayDeatilAdap
             @Override
             public void onClick(View v) {
                 showDialog(RePayDetailActivity.this);
-                OkGo.post("http://app.shop.example/pay/appScheduledtaskOrder/updateAllOperation").params("merchantOrderNo",orderNo)
+                OkGo.post("https://app.shop.example/pay/appScheduledtaskOrder/updateAllOperation").params("merchantOrderNo",orderNo)
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -143,7 +143,7 @@ public class RePayDetailActivity extends BaseActivity implements RePayDeatilAdap
     }
     public void getOrder() {
         showDialog(RePayDetailActivity.this);
-        OkGo.post("http://app.shop.example/pay/appScheduledtaskOrder/queryOrderParticularsAll").params("merchantOrderNo",orderNo)
+        OkGo.post("https://app.shop.example/pay/appScheduledtaskOrder/queryOrderParticularsAll").params("merchantOrderNo",orderNo)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -207,7 +207,7 @@ public class RePayDetailActivity extends BaseActivity implements RePayDeatilAdap
     public void click(View v) {
         int num= (int) v.getTag();
         showDialog(RePayDetailActivity.this);
-        OkGo.post("http://app.shop.example/pay/appScheduledtaskOrder/updateOperation").params("orderNo",dataList.get(num).getOrderNo())
+        OkGo.post("https://app.shop.example/pay/appScheduledtaskOrder/updateOperation").params("orderNo",dataList.get(num).getOrderNo())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -242,7 +242,7 @@ public class RePayDetailActivity extends BaseActivity implements RePayDeatilAdap
     public void showMsg(View v) {
         int num= (int) v.getTag();
         showDialog(RePayDetailActivity.this);
-        OkGo.post("http://app.shop.example/pay/appScheduledtaskOrder/queryMsg").params("orderNo",dataList.get(num).getOrderNo())
+        OkGo.post("https://app.shop.example/pay/appScheduledtaskOrder/queryMsg").params("orderNo",dataList.get(num).getOrderNo())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

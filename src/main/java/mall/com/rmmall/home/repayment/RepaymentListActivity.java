@@ -80,7 +80,7 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                 //下拉刷新
                 num = 1;
                 showDialog(RepaymentListActivity.this);
-                OkGo.post("http://app.mallpay.example/pay/appScheduledtaskOrder/queryOrderAll").params("current", num).execute(new StringCallback() {
+                OkGo.post("https://app.mallpay.example/pay/appScheduledtaskOrder/queryOrderAll").params("current", num).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         HideDialog();
@@ -123,7 +123,7 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                     //上拉加载
                     num++;
                     showDialog(RepaymentListActivity.this);
-                    OkGo.post("http://app.mallpay.example/pay/appScheduledtaskOrder/queryOrderAll").params("current", num).execute(new StringCallback() {
+                    OkGo.post("https://app.mallpay.example/pay/appScheduledtaskOrder/queryOrderAll").params("current", num).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             HideDialog();
@@ -171,7 +171,7 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
 
     public void getMsg(){
         showDialog(this);
-        OkGo.post("http://app.mallpay.example/pay/appScheduledtaskOrder/queryOrderAll").params("current", num).execute(new StringCallback() {
+        OkGo.post("https://app.mallpay.example/pay/appScheduledtaskOrder/queryOrderAll").params("current", num).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 HideDialog();

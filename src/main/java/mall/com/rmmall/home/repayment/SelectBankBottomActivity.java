@@ -86,7 +86,7 @@ public class SelectBankBottomActivity extends BaseActivity {
             public void onItemClick(View v, final int position) {
                 //激活
                 showDialog(SelectBankBottomActivity.this);
-                OkGo.post("http://app.mallpay.example/pay/appScheduledtaskOrder/queryActivated").params("payBankCode", payBanks.get(position).getBankaccountno()).execute(new StringCallback() {
+                OkGo.post("https://app.mallpay.example/pay/appScheduledtaskOrder/queryActivated").params("payBankCode", payBanks.get(position).getBankaccountno()).execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         HideDialog();
@@ -133,7 +133,7 @@ public class SelectBankBottomActivity extends BaseActivity {
     @Override
     public void loaderData() {
         //获取支付银行卡
-        OkGo.post("http://app.mallpay.example/port/bankaccount/querycardlist").params("type","0").
+        OkGo.post("https://app.mallpay.example/port/bankaccount/querycardlist").params("type","0").
                 params("bankaccountno","").params("bankaccounttype", "1")
                 .execute(new StringCallback() {
                     @Override

@@ -105,7 +105,7 @@ public class SubstituteActivity extends BaseActivity implements View.OnClickList
 
     public void getConfirm(){
         showDialog(this);
-        OkGo.post("http://app.mallpay.example/pay/appScheduledtaskOrder/queryDirection").execute(new StringCallback() {
+        OkGo.post("https://app.mallpay.example/pay/appScheduledtaskOrder/queryDirection").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 HideDialog();

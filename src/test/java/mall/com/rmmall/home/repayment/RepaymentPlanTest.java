@@ -68,7 +68,7 @@ public class RepaymentPlanTest {
 
     /** A plan of 3000 over the default week, 2 a day, made as the app makes it; its number. */
     private static String plan() throws Exception {
-        String html = Backend.post("http://app.mallpay.example/pay/appScheduledtaskOrder/queryActivated",
+        String html = Backend.post("https://app.mallpay.example/pay/appScheduledtaskOrder/queryActivated",
                 "payBankCode", CARD).getString("html");
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
         assertTrue(action.find());
