@@ -114,6 +114,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        pull_refresh.finishRefresh();
                         if (!TextUtils.isEmpty(s)) {
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
@@ -123,11 +124,15 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                                 String dataList = result.getString("list");
                                 resultList = JSONArray.parseArray(dataList, BenefitModel.class);
                                 if (resultList.size() > 0) {
+                                    rv_benefit.setVisibility(View.VISIBLE);
+                                    ll_refresh.setVisibility(View.GONE);
                                     adapter = new BenefitAdapter(resultList, BenefitActivity.this);
                                     rv_benefit.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
+                                } else {
+                                    rv_benefit.setVisibility(View.GONE);
+                                    ll_refresh.setVisibility(View.VISIBLE);
                                 }
-                                pull_refresh.finishRefresh();
                                 ToastUtil.makeText(BenefitActivity.this, "数据刷新成功", Toast.LENGTH_SHORT).show();
                             } else if ("700".equals(code)) {
                                 SharedPreferencesUtils.setParam(BenefitActivity.this, "token", "");
@@ -144,6 +149,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         HideDialog();
+                        pull_refresh.finishRefresh();
                         ToastUtil.makeText(BenefitActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
                         super.onError(call, response, e);
                     }
@@ -162,6 +168,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        pull_refresh.finishLoadMore();
                         if (!TextUtils.isEmpty(s)) {
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
@@ -176,7 +183,6 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                                     rv_benefit.setAdapter(adapter);
                                     adapter.notifyDataSetChanged();
                                 }
-                                pull_refresh.finishLoadMore();
                                 ToastUtil.makeText(BenefitActivity.this, "数据加载成功", Toast.LENGTH_SHORT).show();
                             } else if ("700".equals(code)) {
                                 SharedPreferencesUtils.setParam(BenefitActivity.this, "token", "");
@@ -185,6 +191,7 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                                 startActivity(intent);
                                 ToastUtil.makeText(BenefitActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             } else {
+                                num = num - 1;
                                 ToastUtil.makeText(BenefitActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -193,6 +200,8 @@ public class BenefitActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         HideDialog();
+                        pull_refresh.finishLoadMore();
+                        num = num - 1;
                         ToastUtil.makeText(BenefitActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
                         super.onError(call, response, e);
                     }

@@ -369,8 +369,23 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                                                     finish();
                                                                                 }
                                                                                 ToastUtil.makeText(SelectUnionStyleActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                                                            } else if ("700".equals(code)){
+                                                                                SharedPreferencesUtils.setParam(SelectUnionStyleActivity.this, "token", "");
+                                                                                Intent intent = new Intent(SelectUnionStyleActivity.this, LoginActivity.class).
+                                                                                        setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                                                startActivity(intent);
+                                                                                ToastUtil.makeText(SelectUnionStyleActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
+                                                                            } else {
+                                                                                ToastUtil.makeText(SelectUnionStyleActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                                                             }
                                                                         }
+                                                                    }
+
+                                                                    @Override
+                                                                    public void onError(Call call, Response response, Exception e) {
+                                                                        HideDialog();
+                                                                        ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
+                                                                        super.onError(call, response, e);
                                                                     }
                                                                 });
                                                     }
@@ -394,6 +409,8 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                         }
                                     });
                         }
+                    } else if (("ysb").equals(payType) && dealBanks.size() == 0) {
+                        ToastUtil.makeText(SelectUnionStyleActivity.this, "请添加结算卡", Toast.LENGTH_SHORT).show();
                     } else if (("ysb").equals(payType)) {
                         int coumerPoc = adapter.getSelectedPos();
                         final SettlementModel coumerModel = payBanks.get(coumerPoc);

@@ -125,6 +125,9 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
             case R.id.delete:
                 deleteEdText();
                 break;
+            case R.id.dot:
+                setEdText(dot);
+                break;
             case R.id.eight:
                 setEdText(eight);
                 break;

@@ -107,6 +107,9 @@ public class UnionActivity extends BaseActivity implements View.OnClickListener{
             case R.id.delete:
                 deleteEdText();
                 break;
+            case R.id.dot:
+                setEdText(dot);
+                break;
             case R.id.eight:
                 setEdText(eight);
                 break;

@@ -168,6 +168,9 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
                         adapter.setOnItemClickListener(new UnionAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position) {
+                                if (TextUtils.isEmpty(orderNo)) {
+                                    return;
+                                }
                                 String nanme=list.get(position).getChannel();
                                 Intent intent=new Intent(UnionPayActivity.this, SelectUnionStyleActivity.class);
                                 intent.putExtra("unionMoney",orderAmount);

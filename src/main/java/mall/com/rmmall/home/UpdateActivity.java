@@ -161,6 +161,9 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void recharge(int position){
+        if (list == null || list.size() <= position) {
+            return;
+        }
         showDialog(this);
         PostRequest request = OkGo.post("https://app.shop.example/Sleepily/creatPay");
         request.params("orderAmount",list.get(position).getMoney())
@@ -188,7 +191,6 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
                         HideDialog();
                         super.onError(call, response, e);
                         ToastUtil.makeText(UpdateActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
     }

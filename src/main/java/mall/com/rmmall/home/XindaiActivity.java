@@ -94,7 +94,7 @@ public class XindaiActivity extends BaseActivity {
 
         }
 
-        return false;
+        return super.onKeyDown(keyCode, event);
 
     }
     private WebViewClient webViewClient=new WebViewClient(){

@@ -15,6 +15,7 @@ import com.lzy.okgo.OkGo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
+import backend.BackendServer;
 import backend.BalanceApi;
 import backend.PayApi;
 import mall.com.rmmall.Backend;
@@ -34,6 +36,7 @@ import okhttp3.Request;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +119,17 @@ public class BalanceTest {
         Backend.answer();
     }
 
+    /** A drag whose request the network drops before the stand-in answers it (it answers nothing while held). */
+    private static void dropped(View view, float fromY, float toY) throws Exception {
+        synchronized (BackendServer.class) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, toY, 0));
+            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        }
+        Backend.answer();
+        assertEquals("数据出现异常", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void profitShareFiltersByDateAndPages() throws Exception {
         String friend = referral(Backend.member("abc123"));
@@ -128,10 +142,12 @@ public class BalanceTest {
         assertEquals("￥66.00", text(benefit, R.id.benefit_total));
         View pull = benefit.findViewById(R.id.pull_refresh);
         ((View) list.getParent().getParent()).scrollTo(0, 100000);
+        dropped(pull, 400, 100);
         drag(pull, 400, 100);
         assertEquals("数据加载成功", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.getAdapter().getItemCount());
         ((View) list.getParent().getParent()).scrollTo(0, 0);
+        dropped(pull, 100, 400);
         drag(pull, 100, 400);
         assertEquals("数据刷新成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10, list.getAdapter().getItemCount());
@@ -152,6 +168,13 @@ public class BalanceTest {
     public void upgradeOpensPayPageAndHeldTierGivesToast() throws Exception {
         Backend.member("abc123");
         PayApi.banksConfirm = true;
+        UpdateActivity early;
+        synchronized (BackendServer.class) { // the stand-in answers nothing meanwhile: a tap before the tiers came
+            early = Robolectric.buildActivity(UpdateActivity.class).setup().get();
+            early.findViewById(R.id.btn_recharge).performClick();
+        }
+        Backend.answer();
+        assertNull(shadowOf(early).getNextStartedActivity());
         UpdateActivity update = open(UpdateActivity.class, null);
         assertEquals("普通会员", text(update, R.id.vip_number));
         assertEquals("￥199.00", text(update, R.id.second_vip_money));

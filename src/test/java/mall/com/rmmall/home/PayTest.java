@@ -3,6 +3,7 @@ package mall.com.rmmall.home;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,8 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import com.lzy.okgo.OkGo;
+
+import backend.BackendServer;
 import backend.PayApi;
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.MainActivity;
@@ -26,10 +32,14 @@ import mall.com.rmmall.mine.SettlementPayActivity;
 import mall.com.rmmall.scan.ScanPayActivity;
 import mall.com.rmmall.scan.TestScanActivity;
 import mall.com.rmmall.utils.webview.CommWebView;
+import okhttp3.Call;
+import okhttp3.Dispatcher;
+import okhttp3.FormBody;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +72,36 @@ public class PayTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** The card choice of a new 200 order, for a channel. */
-    private static SelectUnionStyleActivity select(String payType) throws Exception {
+    /** The intent to the card choice of a new 200 order, for a channel. */
+    private static Intent toSelect(String payType) throws Exception {
         String orderNo = Backend.post("https://app.mall.example/port/fastPayBiz/addorder", "orderAmount", "200")
                 .getJSONObject("date").getString("merchantOrderNo");
-        return open(SelectUnionStyleActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectUnionStyleActivity.class).putExtra("unionMoney", "200.00")
-                .putExtra("unionOrderNo", orderNo).putExtra("unionName", "张三").putExtra("payType", payType));
+        return new Intent(RuntimeEnvironment.getApplication(), SelectUnionStyleActivity.class).putExtra("unionMoney", "200.00")
+                .putExtra("unionOrderNo", orderNo).putExtra("unionName", "张三").putExtra("payType", payType);
+    }
+
+    /** The card choice of a new 200 order, for a channel. */
+    private static SelectUnionStyleActivity select(String payType) throws Exception {
+        return open(SelectUnionStyleActivity.class, toSelect(payType));
+    }
+
+    /**
+     * The network drops the requests in flight to the path whose form has the field values given. Call it holding
+     * the stand-in (synchronized on BackendServer), which answers nothing meanwhile.
+     */
+    private static void drop(String path, String... fields) {
+        for (Call call : OkGo.getInstance().getOkHttpClient().dispatcher().runningCalls()) {
+            FormBody form = (FormBody) call.request().body();
+            boolean match = call.request().url().encodedPath().endsWith(path);
+            for (int i = 0; i < form.size(); i++) {
+                for (int j = 0; j < fields.length; j += 2) {
+                    match &= !form.name(i).equals(fields[j]) || form.value(i).equals(fields[j + 1]);
+                }
+            }
+            if (match) {
+                call.cancel();
+            }
+        }
     }
 
     @Test
@@ -76,8 +110,10 @@ public class PayTest {
         SetMoneyNumActivity keypad = open(SetMoneyNumActivity.class, null);
         keypad.findViewById(R.id.two).performClick();
         keypad.findViewById(R.id.hundred).performClick();
+        keypad.findViewById(R.id.dot).performClick();
+        keypad.findViewById(R.id.five).performClick();
         GetMoneyActivity page = open(GetMoneyActivity.class, next(open(SetMoneyPayActivity.class, next(keypad, R.id.pay)), R.id.btn_next));
-        assertEquals("200元", text(page, R.id.set_money));
+        assertEquals("200.5元", text(page, R.id.set_money));
         assertEquals("6222 **** **** 0128", text(page, R.id.card_num));
         String url = page.getIntent().getStringExtra("url");
         assertTrue(url.startsWith("https://"));
@@ -104,6 +140,21 @@ public class PayTest {
         next(pay, R.id.btn_pay);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertTrue(order.isFinishing() && confirm.isFinishing() && pay.isFinishing());
+
+        // the card is open now: the next order checks it with a second request, which the network drops
+        select = select("yl");
+        select.findViewById(R.id.btn_next).performClick();
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (dispatcher.runningCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        synchronized (BackendServer.class) {
+            ShadowLooper.idleMainLooper();
+            drop("queryboundclose");
+        }
+        Backend.answer();
+        assertEquals("数据出现异常", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -179,6 +230,14 @@ public class PayTest {
     }
 
     @Test
+    public void creditCardPageClosesOnBack() throws Exception {
+        XindaiActivity page = open(XindaiActivity.class, null);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void wrongInputShowsTheAppsMessages() throws Exception {
         String phone = Backend.verifiedMember("abc123", "123456");
         UnionActivity keypad = open(UnionActivity.class, null);
@@ -193,6 +252,25 @@ public class PayTest {
 
         Backend.card("1", CREDIT);
         Backend.card("2", DEBIT);
+        // the network drops the order, then a ysb order's settlement card list
+        UnionPayActivity order;
+        synchronized (BackendServer.class) {
+            order = Robolectric.buildActivity(UnionPayActivity.class, new Intent().putExtra("money", "200")).setup().get();
+            drop("addorder");
+        }
+        Backend.answer();
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) order.findViewById(R.id.rv_union)).getChildAt(0).performClick();
+        assertNull(shadowOf(order).getNextStartedActivity());
+        Intent toYsb = toSelect("ysb");
+        SelectUnionStyleActivity ysb;
+        synchronized (BackendServer.class) {
+            ysb = Robolectric.buildActivity(SelectUnionStyleActivity.class, toYsb).setup().get();
+            drop("querycardlist", "type", "");
+        }
+        Backend.answer();
+        next(ysb, R.id.btn_next);
+        assertEquals("请添加结算卡", ShadowToast.getTextOfLatestToast());
         OrderPayTwoActivity sms = open(OrderPayTwoActivity.class, next(select("yl"), R.id.btn_next));
         sms.findViewById(R.id.next).performClick();
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
