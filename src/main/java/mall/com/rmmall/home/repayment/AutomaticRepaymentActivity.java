@@ -477,6 +477,8 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
                                 String cardNum = card_number.getText().toString();
                                 if (TextUtils.isEmpty(cardNum)) {
                                     ToastUtil.makeText(AutomaticRepaymentActivity.this, "卡号不能为空", Toast.LENGTH_SHORT).show();
+                                } else if (cityList.isEmpty()) {
+                                    ToastUtil.makeText(AutomaticRepaymentActivity.this, "请先选择城市", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Intent intent1 = new Intent(AutomaticRepaymentActivity.this, PayPlanActivity.class);
                                     intent1.putExtra("cardName", card_name.getText().toString());
@@ -549,8 +551,8 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
                 .params("payBankCode", card)
                 .params("provinceCode", provinceCode)
                 .params("provinceName", province.getText().toString())
-                .params("areaCode", cityList.get(num).getMerchant_city())
-                .params("areaName", cityList.get(num).getCity_code())
+                .params("areaCode", cityList.isEmpty() ? "" : cityList.get(num).getCity_code())
+                .params("areaName", cityList.isEmpty() ? "" : cityList.get(num).getMerchant_city())
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

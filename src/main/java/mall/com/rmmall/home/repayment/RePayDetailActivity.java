@@ -165,7 +165,10 @@ public class RePayDetailActivity extends BaseActivity implements RePayDeatilAdap
                                 paid_money.setText(jsonObject.getString("completeAmount"));
                                 no_pay_time.setText(jsonObject.getString("residueAmount"));
                                 String data=jsonObject.getString("data");
-                                dataList= JSONArray.parseArray(data,RePayDeailModel.class);
+                                dataList.clear();
+                                if(!TextUtils.isEmpty(data)){
+                                    dataList.addAll(JSONArray.parseArray(data,RePayDeailModel.class));
+                                }
                                 if(dataList.size()>0){
                                     adapter.notifyDataSetChanged();
                                     adapter=new RePayDeatilAdapter(dataList,RePayDetailActivity.this,RePayDetailActivity.this);

@@ -84,18 +84,20 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         HideDialog();
+                        pull_refresh.finishRefresh();
                         if(!TextUtils.isEmpty(s)){
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if("0000".equals(code)){
                                 String data = jsonObject.getString("data");
-                                dataList = JSONArray.parseArray(data, RepayListModel.class);
+                                dataList.clear();
+                                dataList.addAll(JSONArray.parseArray(data, RepayListModel.class));
                                 if(dataList.size()>0){
                                     adapter.notifyDataSetChanged();
                                     adapter = new RepayListAdapter(dataList, RepaymentListActivity.this);
                                     rv_pay_list.setAdapter(adapter);
                                 }
-                                pull_refresh.finishRefresh();
+                                adapter.notifyDataSetChanged();
                             } else if("700".equals(code)){
                                 SharedPreferencesUtils.setParam(RepaymentListActivity.this, "token", "");
                                 Intent intent  = new Intent(RepaymentListActivity.this, LoginActivity.class).
@@ -111,6 +113,7 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         HideDialog();
+                        pull_refresh.finishRefresh();
                         ToastUtil.makeText(RepaymentListActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
                         super.onError(call, response, e);
                     }
@@ -127,6 +130,7 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             HideDialog();
+                            pull_refresh.finishLoadMore();
                             if(!TextUtils.isEmpty(s)){
                                 JSONObject jsonObject = JSONObject.parseObject(s);
                                 String code = jsonObject.getString("code");
@@ -139,7 +143,6 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                                         adapter = new RepayListAdapter(dataList, RepaymentListActivity.this);
                                         rv_pay_list.setAdapter(adapter);
                                     }
-                                    pull_refresh.finishLoadMore();
                                 } else if("700".equals(code)){
                                     SharedPreferencesUtils.setParam(RepaymentListActivity.this, "token", "");
                                     Intent intent  = new Intent(RepaymentListActivity.this, LoginActivity.class).
@@ -147,6 +150,7 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                                     startActivity(intent);
                                     ToastUtil.makeText(RepaymentListActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 } else{
+                                    num--;
                                     ToastUtil.makeText(RepaymentListActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -155,6 +159,8 @@ public class RepaymentListActivity extends BaseActivity implements View.OnClickL
                         @Override
                         public void onError(Call call, Response response, Exception e) {
                             HideDialog();
+                            pull_refresh.finishLoadMore();
+                            num--;
                             ToastUtil.makeText(RepaymentListActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
                             super.onError(call, response, e);
                         }

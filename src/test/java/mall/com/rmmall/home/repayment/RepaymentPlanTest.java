@@ -3,21 +3,29 @@ package mall.com.rmmall.home.repayment;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.Dispatcher;
+
+import backend.BackendServer;
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.R;
 import mall.com.rmmall.home.BindBank;
@@ -78,6 +86,23 @@ public class RepaymentPlanTest {
                 "orderAmount", "3000", "orderAvailableAmount", "1000", "everydayNum", "2",
                 "startDate", today.plusDays(1).toString(), "endDate", today.plusDays(6).toString(),
                 "payBankCode", CARD).getString("merchantOrderNo");
+    }
+
+    /**
+     * Runs the step while the stand-in is held (it answers one request at a time), then drops the
+     * requests the step sent: they fail as on a lost network.
+     */
+    private static void dropped(Runnable step) throws Exception {
+        synchronized (BackendServer.class) {
+            step.run();
+            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        }
+        Backend.answer();
+    }
+
+    private static void pullDown(View pull) {
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 400, 0));
     }
 
     private static Activity detail(String orderNo) throws Exception {
@@ -142,6 +167,27 @@ public class RepaymentPlanTest {
     }
 
     @Test
+    public void pullToRefreshAfterALostRefresh() throws Exception {
+        plan();
+        Activity list = open(RepaymentListActivity.class, null);
+        ListView rows = list.findViewById(R.id.rv_pay_list);
+        final View pull = list.findViewById(R.id.pull_refresh);
+        assertEquals(1, rows.getAdapter().getCount());
+        dropped(new Runnable() {
+            @Override
+            public void run() {
+                pullDown(pull);
+            }
+        });
+        assertEquals("数据出现异常", ShadowToast.getTextOfLatestToast());
+        // Another member signs in on this device: the server's list is empty now.
+        Backend.member("abc123");
+        pullDown(pull);
+        Backend.answer();
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void cancelOneStepThenWholePlan() throws Exception {
         Activity detail = detail(plan());
         step(detail, 0).findViewById(R.id.btn_state).performClick();
@@ -183,5 +229,37 @@ public class RepaymentPlanTest {
         type(auto, R.id.use_money, "100");
         auto.findViewById(R.id.btn_detail).performClick();
         assertEquals("可用金额不能小于还款金额的5%", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void planFormWhenTheCitiesFailToLoad() throws Exception {
+        Activity auto;
+        // The stand-in is held while the screen comes up, so the card and the provinces are in before
+        // the city list is asked for.
+        synchronized (BackendServer.class) {
+            auto = Robolectric.buildActivity(AutomaticRepaymentActivity.class,
+                    new Intent().putExtra("card", CARD)).setup().get();
+        }
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+        dropped(new Runnable() {
+            @Override
+            public void run() {
+                // The card and the provinces are shown; the city list is asked for, and lost.
+                ShadowLooper.idleMainLooper();
+            }
+        });
+        assertEquals("数据出现异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(CARD, text(auto.findViewById(R.id.card_number)));
+        type(auto, R.id.pay_money, "3000");
+        type(auto, R.id.use_money, "1000");
+        type(auto, R.id.day_pay, "2");
+        shadowOf(auto.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Backend.answer();
+        assertEquals("12笔(2笔/日)", text(auto.findViewById(R.id.txt_num)));
+        auto.findViewById(R.id.btn_detail).performClick();
+        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
     }
 }
