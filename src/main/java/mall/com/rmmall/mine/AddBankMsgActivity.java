@@ -160,6 +160,11 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
                                     // card_type shows the first bank, which matches pos starting
                                     // at 0.
                                     card_type.setText(dataList.get(0));
+                                    // The auto-fill chain may have reached the district first;
+                                    // its branches are looked up now, for this bank.
+                                    if (!TextUtils.isEmpty(areaCode)) {
+                                        getName(0);
+                                    }
                                 }
                             } else if ("700".equals(code)) {
                                 // Code 700 clears the stored token and starts login. NEW_TASK with
@@ -187,7 +192,8 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
 
         // Starts the auto-fill chain. With 0, each level writes its first entry and calls the
         // next: province, then city, then district, then opening branch. The debit fields get a
-        // full default set without any taps. This runs alongside the bank-list request above.
+        // full default set without any taps. This runs alongside the bank-list request above;
+        // the branches are looked up once both the district and the bank list are in.
         getProvince(0);
     }
 
@@ -232,6 +238,10 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.next:
                 String phone = tel.getText().toString();
+                if (banks.isEmpty()) {
+                    ToastUtil.makeText(this, "请选择银行", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 // cardType starts at 1 (2 with the type extra), so the credit-card checks apply
                 // until the debit option is picked in the card-name list.
                 if (cardType == 1) {
@@ -294,6 +304,10 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
                         ToastUtil.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     }
                 } else {    // 借记卡
+                    if (kaihuList.isEmpty()) {
+                        ToastUtil.makeText(this, "请选择开户行", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     if (!TextUtils.isEmpty(phone) && CommUtils.isPhone(phone)) {
                         showDialog(AddBankMsgActivity.this);
                         // Debit request. Province, city and district are sent as display text, not
@@ -468,6 +482,9 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 card_type.setText(list.get(position));
                 pos = position;
+                if (!TextUtils.isEmpty(areaCode)) {
+                    getName(0);
+                }
                 popWindow.dismiss();
                 // 将透明度为变回
                 params = getWindow().getAttributes();
@@ -615,8 +632,10 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
                                         } else {
                                             card_area.setText(areas.get(0));
                                             areaCode = areaList.get(0).getAREA_CODE();
-                                            // 直接获取开户银行
-                                            getName(0);
+                                            // 直接获取开户银行（银行列表未到时由其回调获取）
+                                            if (!dataList.isEmpty()) {
+                                                getName(0);
+                                            }
                                         }
                                     }
                                 } else if ("700".equals(code)) {
@@ -649,8 +668,7 @@ public class AddBankMsgActivity extends BaseActivity implements View.OnClickList
         if (!TextUtils.isEmpty(provinceCode) && !TextUtils.isEmpty(cityCode) && !TextUtils.isEmpty(areaCode)) {
             showDialog(AddBankMsgActivity.this);
             // The branch list is looked up by the bank name shown in card_type and by the city's
-            // name, not by codes. Choosing another bank from the card_type list does not run this
-            // again.
+            // name, not by codes. Choosing another bank from the card_type list runs this again.
             OkGo.post("https://app.shop.example/port/user/getClearingBankNumber")
                     .params("bankname", card_type.getText().toString())
                     .params("city", card_city.getText().toString())

@@ -206,6 +206,8 @@ public class DealConsumerAddActivity extends BaseActivity implements View.OnClic
                     ToastUtil.makeText(DealConsumerAddActivity.this, "请输入CVN2", Toast.LENGTH_SHORT).show();
                 } else if (TextUtils.isEmpty(card_tel_one) || !CommUtils.isPhone(card_tel_one)) {
                     ToastUtil.makeText(DealConsumerAddActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+                } else if (banks.isEmpty()) {
+                    ToastUtil.makeText(DealConsumerAddActivity.this, "请选择银行", Toast.LENGTH_SHORT).show();
                 } else {
                     //添加银行卡
                     showDialog(this);

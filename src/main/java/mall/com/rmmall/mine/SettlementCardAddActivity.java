@@ -263,6 +263,12 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                                     // name on screen and the bank sent on submit agree.
                                     card.setText(dataList.get(0));
 
+                                    // The cascade may have reached the district first; its
+                                    // branches are looked up now, for this bank.
+                                    if (!TextUtils.isEmpty(areaCode)) {
+                                        getName(0);
+                                    }
+
                                 }
                             } else if ("700".equals(code)) {
                                 SharedPreferencesUtils.setParam(SettlementCardAddActivity.this, "token", "");
@@ -352,10 +358,18 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                     ToastUtil.makeText(SettlementCardAddActivity.this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (banks.isEmpty()) {
+                    ToastUtil.makeText(SettlementCardAddActivity.this, "请选择银行", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (kaihuList.isEmpty()) {
+                    ToastUtil.makeText(SettlementCardAddActivity.this, "请选择开户行", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
-                // Submitting indexes banks with pos and kaihuList with this.num. Both lists must
-                // already hold at least one entry. Province, city, district and branch are not
-                // checked here and are sent as they appear in the fields.
+                // Submitting indexes banks with pos and kaihuList with this.num; the checks above
+                // make sure both lists hold at least one entry. Province, city and district are
+                // not checked here and are sent as they appear in the fields.
                 showDialog(this);
 
                 OkGo.post("https://app.shop.example/port/bankaccount/addcarddebit")
@@ -453,12 +467,15 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Picking a bank changes only pos and the text. kaihuList keeps the branches
-                // loaded for the earlier bank until the branch field is tapped again, because
-                // getName sends the bank text as shown.
+                // Picking a bank changes pos and the text, and once a district is chosen loads the
+                // branches again, because getName sends the bank text as shown.
                 pos = position;
 
                 card.setText(list.get(position));
+
+                if (!TextUtils.isEmpty(areaCode)) {
+                    getName(0);
+                }
 
                 popWindow.dismiss();
 
@@ -647,7 +664,11 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                                         } else {
                                             card_area.setText(areas.get(0));
                                             areaCode = areaList.get(0).getAREA_CODE();
-                                            getName(0);
+                                            // Before the bank list is in, the bank list's reply
+                                            // looks the branches up instead.
+                                            if (!dataList.isEmpty()) {
+                                                getName(0);
+                                            }
                                         }
 
                                     }

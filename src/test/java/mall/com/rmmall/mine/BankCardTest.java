@@ -2,18 +2,24 @@ package mall.com.rmmall.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+
+import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.R;
+import okhttp3.Dispatcher;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -37,6 +43,35 @@ public class BankCardTest {
         return opened;
     }
 
+    /** Picks that entry in the drop-down list the screen shows last. */
+    private static void pick(int position) {
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lv_pop);
+        items.performItemClick(null, position, position);
+    }
+
+    /**
+     * Opens the screen while the stand-in holds its answers back (it answers under this lock), then lets the
+     * replies to the opening requests in one at a time until the fields show text: the lookups those replies
+     * start are still out, as on a slow network.
+     */
+    private static <T extends Activity> T openSlowly(Class<T> screen, Intent intent, int... fields) throws Exception {
+        T opened;
+        synchronized (BackendServer.class) {
+            opened = Robolectric.buildActivity(screen, intent).setup().get();
+        }
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        for (int field : fields) {
+            for (int i = 0; i < 100 && text(opened, field).isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
+        return opened;
+    }
+
     private static View row(Activity list, int position) {
         ListView lv = list.findViewById(R.id.rv_unionpay);
         return lv.getAdapter().getView(position, null, lv);
@@ -52,6 +87,10 @@ public class BankCardTest {
         Backend.answer();
         SettlementCardAddActivity add = next(gate, SettlementCardAddActivity.class);
         assertEquals("张三", text(add.getWindow().getDecorView(), R.id.card_name));
+        add.findViewById(R.id.card).performClick();
+        pick(1);
+        Backend.answer();
+        assertEquals("中国建设银行北京市分行营业部", text(add, R.id.card_kaihu));
         type(add, R.id.card_num, "6222021234567890128");
         type(add, R.id.card_tel, "13800138000");
         add.findViewById(R.id.next).performClick();
@@ -104,6 +143,10 @@ public class BankCardTest {
                 type(msg, R.id.cvn, "123");
             } else {
                 assertEquals("借记卡", text(msg.getWindow().getDecorView(), R.id.card_name));
+                msg.findViewById(R.id.card_type).performClick();
+                pick(1);
+                Backend.answer();
+                assertEquals("中国建设银行北京市分行营业部", text(msg, R.id.card_kaihu));
             }
             type(msg, R.id.tel, "13800138000");
             msg.findViewById(R.id.next).performClick();
@@ -115,6 +158,32 @@ public class BankCardTest {
         Backend.answer();
         assertEquals("4111 **** **** 1111", text(row(credit, 0), R.id.bank_number));
         assertEquals("6222 **** **** 0128", text(row(debit, 0), R.id.bank_number));
+    }
+
+    @Test
+    public void submittedBeforeTheBankOrBranchListArrivedAsksForThem() throws Exception {
+        AddBankMsgActivity credit = openSlowly(AddBankMsgActivity.class, new Intent()
+                .putExtra("bankName", "张三").putExtra("bankNumber", "4111111111111111"));
+        type(credit, R.id.valid_day, "1230");
+        type(credit, R.id.cvn, "123");
+        type(credit, R.id.tel, "13800138000");
+        credit.findViewById(R.id.next).performClick();
+        assertEquals("请选择银行", ShadowToast.getTextOfLatestToast());
+        Backend.answer();
+
+        AddBankMsgActivity debit = openSlowly(AddBankMsgActivity.class, new Intent().putExtra("bankName", "张三")
+                .putExtra("bankNumber", "6222021234567890128").putExtra("type", "reflect"), R.id.card_type);
+        type(debit, R.id.tel, "13800138000");
+        debit.findViewById(R.id.next).performClick();
+        assertEquals("请选择开户行", ShadowToast.getTextOfLatestToast());
+        Backend.answer();
+
+        SettlementCardAddActivity settle = openSlowly(SettlementCardAddActivity.class, new Intent(), R.id.card_name, R.id.card);
+        type(settle, R.id.card_num, "6222021234567890128");
+        type(settle, R.id.card_tel, "13800138000");
+        settle.findViewById(R.id.next).performClick();
+        assertEquals("请选择开户行", ShadowToast.getTextOfLatestToast());
+        Backend.answer();
     }
 
     @Test
