@@ -69,8 +69,8 @@ public class AuthenticationPayActivity extends BaseActivity implements View.OnCl
      */
     private String            mCropImagePath;
     /**
-     * Set by openCamera and read back when the camera result arrives, so only one capture can be
-     * pending at a time.
+     * Set by openCamera, kept in the saved state, and read back when the camera result arrives, so
+     * only one capture can be pending at a time.
      */
     private File              tempFile;       //临时文件
     private BottomPopupOption bottomPopupOption;
@@ -80,6 +80,15 @@ public class AuthenticationPayActivity extends BaseActivity implements View.OnCl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_authentication_pay);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     @Override

@@ -111,4 +111,10 @@ public class AuthenticationTelActivity extends BaseActivity implements View.OnCl
 
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
 }

@@ -36,7 +36,7 @@ public class DealConsumerTelActivity extends BaseActivity implements View.OnClic
         password.setOnPasswordFullListener(new PasswordEditText.PasswordFullListener() {
             @Override
             public void passwordFull(String password) {
-                ToastUtil.makeText(DealConsumerTelActivity.this, password + "添加成功", Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(DealConsumerTelActivity.this, password.replaceAll(".", "\u2022") + "添加成功", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -43,7 +43,7 @@ public class DealTelActivity extends BaseActivity implements View.OnClickListene
         password.setOnPasswordFullListener(new PasswordEditText.PasswordFullListener() {
             @Override
             public void passwordFull(String password) {
-                ToastUtil.makeText(DealTelActivity.this, password, Toast.LENGTH_SHORT).show();
+                ToastUtil.makeText(DealTelActivity.this, password.replaceAll(".", "\u2022"), Toast.LENGTH_SHORT).show();
             }
         });
     }

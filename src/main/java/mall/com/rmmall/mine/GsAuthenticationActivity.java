@@ -52,6 +52,15 @@ public class GsAuthenticationActivity extends BaseActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_authentication_gs);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
     }
 
     @Override
@@ -223,11 +232,11 @@ public class GsAuthenticationActivity extends BaseActivity implements View.OnCli
             public void onItemClick(int position) {
                 switch (position){
                     case 0:
-                        openCamera(img_name);
+                        onCameraSelected(img_name);
                         bottomPopupOption.dismiss();
                         break;
                     case 1:
-                        getPicFromAlbm(img_name);
+                        onPhotoSelected(img_name);
                         bottomPopupOption.dismiss();
                         break;
                 }

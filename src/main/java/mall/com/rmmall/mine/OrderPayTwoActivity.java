@@ -519,5 +519,6 @@ public class OrderPayTwoActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         // Matches the registerReceiver call in initView.
         unregisterReceiver(receiver);
+        time.cancel();
     }
 }

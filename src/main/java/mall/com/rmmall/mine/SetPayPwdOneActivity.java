@@ -235,5 +235,6 @@ public class SetPayPwdOneActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        time.cancel();
     }
 }

@@ -3,6 +3,7 @@ package mall.com.rmmall.mine;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +33,7 @@ import mall.com.rmmall.Backend;
 import mall.com.rmmall.MainActivity;
 import mall.com.rmmall.R;
 import mall.com.rmmall.home.SetMoneyNumActivity;
+import mall.com.rmmall.utils.intent.CommUtils;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -138,6 +142,7 @@ public class SecurityTest {
         String phone = Backend.member("abc123");
         DealTelActivity tel = Robolectric.buildActivity(DealTelActivity.class).setup().get();
         type(tel, R.id.password, "123456");
+        assertEquals("••••••", ShadowToast.getTextOfLatestToast());
         tel.findViewById(R.id.btn_next).performClick();
         DealTelNewActivity next = Robolectric.buildActivity(DealTelNewActivity.class, started(tel, DealTelNewActivity.class)).setup().get();
         String newPhone = Backend.newPhone();
@@ -187,11 +192,31 @@ public class SecurityTest {
         pay.findViewById(R.id.next).performClick();
         assertEquals("系统将在三个工作日内审核完毕", ShadowToast.getTextOfLatestToast());
 
-        GsAuthenticationActivity gs = Robolectric.buildActivity(GsAuthenticationActivity.class).setup().get();
+        ActivityController<GsAuthenticationActivity> company = Robolectric.buildActivity(GsAuthenticationActivity.class).setup();
+        GsAuthenticationActivity gs = company.get();
         gs.findViewById(R.id.img_business).performClick();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.lv_pop)).performItemClick(null, 0, 0);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(gs).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(gs).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(gs).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        gs.findViewById(R.id.img_business).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lv_pop)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult capture = shadowOf(gs).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        photo = new File(CommUtils.getRealFilePathFromUri(gs, (Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        gs = company.recreate().get();
+        shadowOf(gs).callOnActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+        ImageView business = gs.findViewById(R.id.img_business);
+        for (int i = 0; i < 200 && business.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(business.getDrawable());
         gs.findViewById(R.id.btn).performClick();
         assertEquals("系统将在三个工作日内审核完毕", ShadowToast.getTextOfLatestToast());
 
