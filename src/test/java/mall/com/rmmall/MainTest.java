@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -18,25 +20,30 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import mall.com.rmmall.adapter.AddressAdapter;
 import mall.com.rmmall.base.BaseApplication;
 import mall.com.rmmall.fragment.MyShoppingFragment;
 import mall.com.rmmall.home.*;
 import mall.com.rmmall.home.home_perfect.PerfectOneActivity;
 import mall.com.rmmall.mine.*;
+import mall.com.rmmall.model.AddressModel;
 import mall.com.rmmall.utils.sp.SharedPreferencesUtils;
 import mall.com.rmmall.utils.webview.CommWebView;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +102,87 @@ public class MainTest {
             }
             ShadowLooper.idleMainLooper(page == 0 ? 2 : 3, TimeUnit.SECONDS);
         }
+    }
+
+    @Test
+    public void homeTabStartsAgainAfterAScreenOnTop() throws Exception {
+        Backend.member("abc123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.answer();
+        assertEquals("定位失败", ShadowToast.getTextOfLatestToast());
+        ViewPager banner = controller.get().findViewById(R.id.banner);
+        int page = banner.getCurrentItem();
+        controller.pause().stop();
+        System.setProperty("amap.latitude", "39.9");
+        System.setProperty("amap.longitude", "116.4");
+        try {
+            controller.restart().resume();
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        } finally {
+            System.clearProperty("amap.latitude");
+            System.clearProperty("amap.longitude");
+        }
+        assertEquals(page + 1, banner.getCurrentItem());
+        Activity ride = open(controller.get(), R.id.ll_didi);
+        assertEquals("起点：39.9, 116.4", ((TextView) ((ViewGroup) ride.findViewById(android.R.id.content)).getChildAt(0)).getText());
+    }
+
+    @Test
+    public void tabsRebuiltByTheSystemStillOpenTheirScreens() throws Exception {
+        Backend.member("abc123");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.answer();
+        controller.get().findViewById(R.id.rb_my).performClick();
+        Backend.answer();
+        MainActivity main = controller.recreate().get();
+        Backend.answer();
+        assertEquals(AboutActivity.class, open(main, R.id.ll_about).getClass());
+        main.findViewById(R.id.rb_home).performClick();
+        assertEquals(MovieActivity.class, open(main, R.id.ll_movie).getClass());
+    }
+
+    @Test
+    public void answersComingAfterTheUserLeftAreDropped() throws Exception {
+        Backend.verifiedMember("abc123", "123456");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.answer();
+        controller.get().findViewById(R.id.rb_my).performClick();
+        Backend.answer();
+        controller.get().findViewById(R.id.deal_settle).performClick();
+        controller.pause().stop().destroy();
+        Backend.answer();
+        assertNull(started(controller.get(), SettlementCardActivity.class));
+
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Backend.answer();
+        SharedPreferencesUtils.setParam(controller.get(), "token", "expired");
+        BaseApplication.initOkGo();
+        controller.get().findViewById(R.id.rb_my).performClick();
+        controller.pause().stop().destroy();
+        Backend.answer();
+        assertNull(started(controller.get(), LoginActivity.class));
+    }
+
+    @Test
+    public void addressCheckboxMovesTheOneDefault() throws Exception {
+        AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        AddressModel first = new AddressModel();
+        AddressModel second = new AddressModel();
+        second.setDefault(true);
+        RecyclerView list = screen.findViewById(R.id.rv_address);
+        list.setAdapter(new AddressAdapter(Arrays.asList(first, second), screen, screen));
+        for (int tap = 0; tap < 2; tap++) {
+            layOut(list);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.default_address).performClick();
+            layOut(list);
+            assertTrue(((CheckBox) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.default_address)).isChecked());
+            assertFalse(((CheckBox) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.default_address)).isChecked());
+        }
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
     }
 
     @Test

@@ -17,13 +17,16 @@ import mall.com.rmmall.model.AddressModel;
 public class AddressAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<AddressModel> dataList;
     private Context context;
-    private int mSelectedPos=0;
+    private int mSelectedPos=-1;
     private OnItemClickListener mOnItemClickListener;
 
     public AddressAdapter(List<AddressModel> dataList, Context context, OnItemClickListener onItemClickListener) {
         this.dataList = dataList;
         this.context =context;
         this.mOnItemClickListener=onItemClickListener;
+        for (int i = 0; i < dataList.size(); i++) {
+            if (dataList.get(i).isDefault()) mSelectedPos = i;
+        }
     }
 
     @Override
@@ -51,8 +54,8 @@ public class AddressAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ((Viewhodler) holder).default_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                contact.default_address.setChecked(true);
                 if (mSelectedPos != position) {
-                    contact.default_address.setChecked(true);
                     if (mSelectedPos != -1)
                         notifyItemChanged(mSelectedPos, 0);
                     mSelectedPos = position;

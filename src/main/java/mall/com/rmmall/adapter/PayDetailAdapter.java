@@ -79,12 +79,15 @@ public class PayDetailAdapter extends RecyclerView.Adapter implements View.OnCli
 
 
         // Status "1" shows the action button and "5" shows the status text. Any other status
-        // leaves both visibilities as the holder last had them.
+        // hides both, whatever the holder showed before.
         if ("1".equals(state)) {
             itemHolder.btn_state.setVisibility(View.VISIBLE);
             itemHolder.txt_state.setVisibility(View.GONE);
         } else if ("5".equals(state)) {
             itemHolder.txt_state.setVisibility(View.VISIBLE);
+            itemHolder.btn_state.setVisibility(View.GONE);
+        } else {
+            itemHolder.txt_state.setVisibility(View.GONE);
             itemHolder.btn_state.setVisibility(View.GONE);
         }
 

@@ -99,8 +99,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private RelativeLayout viewpage;
 
     /**
-     * Only this factory sets context, and onCreate, onClick and addDots all use it. An instance
-     * built any other way keeps a null context.
+     * This factory sets context to the application context; onCreate, onClick and addDots all use
+     * it. An instance the system rebuilds through the bare constructor takes it in onCreate.
      */
     public static HomeFragment newInstance() {
         HomeFragment firstFragment = new HomeFragment();
@@ -113,6 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) context = getActivity().getApplicationContext();
 
         // Banner images, in display order. Entry i gets the view id imgae_ids[i], so imgae_ids
         // must have at least as many entries as this array. The two arrays must stay in the same
@@ -244,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         // A new client is built each time a view is created, because onPause destroys the previous
-        // one and nulls the field.
+        // one and nulls the field (onResume builds one again after a pause that kept the view).
         locationClient = new AMapLocationClient(context);
         //设置定位参数
         locationOption = getDefaultOption();
@@ -374,8 +375,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 OkGo.post("https://app.shop.example/port/user/queryuser").execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        // An empty response body does nothing, with no toast and no navigation.
-                        if (!TextUtils.isEmpty(s)) {
+                        // An empty response body, or one that comes after the fragment has left its
+                        // activity, does nothing, with no toast and no navigation.
+                        if (!TextUtils.isEmpty(s) && isAdded()) {
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)) { // 成功
@@ -425,7 +427,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 OkGo.post("https://app.shop.example/port/user/queryuser").execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(s) && isAdded()) {
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)) { // 成功
@@ -515,7 +517,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 OkGo.post("https://app.shop.example/port/user/queryuser").execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(s) && isAdded()) {
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)) { // 成功
@@ -606,13 +608,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     };
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // After a pause that kept the view, starts again what onPause stopped: the banner's
+        // auto-scroll and a location client. On a new view onCreateView and onViewCreated have
+        // started both already, so the client is not null here.
+        if (locationClient == null) {
+            mHandler.sendEmptyMessageDelayed(0, 3000);
+            locationClient = new AMapLocationClient(context);
+            locationOption = getDefaultOption();
+            locationClient.setLocationListener(locationListener);
+            startLocation();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Drops the pending banner message, which stops the auto-scroll loop. Only onCreateView
-        // posts the first message again.
+        // Drops the pending banner message, which stops the auto-scroll loop. onCreateView, or
+        // onResume when the view is kept, posts the first message again.
         mHandler.removeCallbacksAndMessages(null);
         // Releasing the client here means a paused fragment holds no location client. A new one is
-        // created only when onViewCreated runs again.
+        // created when onViewCreated or onResume runs again.
         destroyLocation();
 
     }

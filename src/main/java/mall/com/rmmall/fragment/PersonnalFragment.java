@@ -100,9 +100,9 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
 
 
     /**
-     * context holds the application context from BaseApplication and is set only here, so create
-     * this fragment through newInstance, not the bare constructor, or every Intent built from
-     * context gets a null context.
+     * context holds the application context from BaseApplication and is set here; an instance the
+     * system rebuilds through the bare constructor takes the application context in onCreateView,
+     * so every Intent built from context has one.
      */
     public static PersonnalFragment newInstance(){
         PersonnalFragment fragment = new PersonnalFragment();
@@ -113,6 +113,7 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) context = getActivity().getApplicationContext();
 
         // Runs on every view creation, so coming back to this tab colours the host activity's
         // status bar again.
@@ -201,8 +202,9 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
         OkGo.post("https://app.mall.example/port/user/queryuser").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                // An empty body is ignored without a toast or any view change.
-                if (!TextUtils.isEmpty(s)){
+                // An empty body, or one that comes after the fragment has left its activity, is
+                // ignored without a toast or any view change.
+                if (!TextUtils.isEmpty(s) && isAdded()){
                     JSONObject jsonObject = JSONObject.parseObject(s);
                     String code = jsonObject.getString("code");
                     // Response protocol used in every queryuser callback here: "0000" means
@@ -275,7 +277,7 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
                 OkGo.post("https://app.mall.example/port/user/queryuser").execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        if (!TextUtils.isEmpty(s)){
+                        if (!TextUtils.isEmpty(s) && isAdded()){
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)){
@@ -313,7 +315,7 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
                 OkGo.post("https://app.mall.example/port/user/queryuser").execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
-                        if (!TextUtils.isEmpty(s)){
+                        if (!TextUtils.isEmpty(s) && isAdded()){
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)){
@@ -564,7 +566,7 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
         OkGo.post("https://app.mall.example/port/user/queryuser").execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
-                if (!TextUtils.isEmpty(s)){
+                if (!TextUtils.isEmpty(s) && isAdded()){
                     JSONObject jsonObject = JSONObject.parseObject(s);
                     String code = jsonObject.getString("code");
                     if ("0000".equals(code)){

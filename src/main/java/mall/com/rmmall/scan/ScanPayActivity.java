@@ -107,10 +107,11 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
         // runs the dismiss listener below.
         popWindow.setFocusable(true);
         popWindow.setOutsideTouchable(true);
-        popWindow.showAsDropDown(ll_style);
-        // A fully transparent background, so only the popup layout is visible.
+        // A fully transparent background, so only the popup layout is visible. It is set before
+        // showing, as older platform versions close a popup on outside taps or back only then.
         ColorDrawable dw = new ColorDrawable(0x0000);
         popWindow.setBackgroundDrawable(dw);
+        popWindow.showAsDropDown(ll_style);
 
         /**
          * WindowManger.LayoutParams 是专门用来设置Window属性的

@@ -2,6 +2,7 @@ package mall.com.rmmall.home.repayment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -15,12 +16,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.R;
+import mall.com.rmmall.adapter.PayDetailAdapter;
 import mall.com.rmmall.home.BindBank;
+import mall.com.rmmall.model.RePayDeailModel;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -168,6 +173,25 @@ public class RepaymentPlanTest {
         } finally {
             System.clearProperty("backend.failStep");
         }
+    }
+
+    @Test
+    public void recycledStepRowShowsOnlyItsOwnStatus() throws Exception {
+        Activity detail = detail(plan());
+        List<RePayDeailModel> rows = new ArrayList<>();
+        for (String status : new String[]{"1", "2"}) {
+            RePayDeailModel row = new RePayDeailModel();
+            row.setStatus(status);
+            rows.add(row);
+        }
+        PayDetailAdapter adapter = new PayDetailAdapter(detail, rows);
+        RecyclerView list = new RecyclerView(detail);
+        list.setLayoutManager(new LinearLayoutManager(detail));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.btn_state).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt_state).getVisibility());
     }
 
     @Test
