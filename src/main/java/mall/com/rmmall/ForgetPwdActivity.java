@@ -200,6 +200,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         // 销毁广播接收者
         unregisterReceiver(receiver);
 

@@ -229,6 +229,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         unregisterReceiver(receiver);
     }
 }

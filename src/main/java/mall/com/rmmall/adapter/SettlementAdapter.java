@@ -112,7 +112,7 @@ public class SettlementAdapter extends BaseAdapter {
         DragView dragView = (DragView) convertView;
         TextView deltv = (TextView) convertView.findViewById(R.id.del);
         // The listener is reassigned on every call, so a recycled view reports its current
-        // position. Deletes go to the listener passed to the constructor.
+        // position. Deletes go to the listener passed to the constructor or to the setter.
         deltv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -150,7 +150,7 @@ public class SettlementAdapter extends BaseAdapter {
     }
 
     public void setOnItemDeketeListener(OnItemDeleteClickListener OnItemDeleteListener) {
-        this.mOnItemDeleteListener = OnItemDeleteListener;
+        this.listener = OnItemDeleteListener;
     }
 
     public interface OnItemDeleteClickListener {

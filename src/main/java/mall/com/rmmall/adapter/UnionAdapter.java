@@ -47,9 +47,11 @@ public class UnionAdapter extends RecyclerView.Adapter<UnionAdapter.Viewhodler> 
     public void onBindViewHolder(Viewhodler holder, int position) {
         // For example, rate 0.5 and charge 2 give "费率：0.5+2元/笔".
         holder.rate.setText("费率：" + dataList.get(position).getRate() + "+" + dataList.get(position).getCharge() + "元/笔");
-        // Only YINSB_PAY sets the corner badge, and no branch clears it.
+        // Only YINSB_PAY sets the corner badge; any other channel clears it.
         if ("YINSB_PAY".equals(dataList.get(position).getChannel())) {
             holder.img.setBackgroundResource(R.drawable.aa);
+        } else {
+            holder.img.setBackgroundResource(0);
         }
         // A channel matching no branch leaves the icon and limit texts as they were on this view.
         if ("YINSB_PAY".equals(dataList.get(position).getChannel()))

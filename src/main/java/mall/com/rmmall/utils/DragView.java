@@ -221,7 +221,7 @@ public class DragView extends FrameLayout {
         int left = rect.right;
         // The menu starts at child 0's right edge. When closed with a 1080px row and a 200px menu,
         // it spans 1080..1280.
-        return new Rect(left, 0, backWidth + mwidth, mheight);
+        return new Rect(left, 0, left + backWidth, mheight);
     }
 
     public Rect compute_leftMenu(boolean flag) {
