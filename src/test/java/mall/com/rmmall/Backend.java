@@ -41,6 +41,26 @@ public final class Backend {
         fail("the stand-in did not answer");
     }
 
+    /** Waits until the stand-in has answered every request in flight; their callbacks are still to run. */
+    public static void answered() throws InterruptedException {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Runs the step while the stand-in answers nothing (it answers under this lock), then has the network drop
+     * the requests the step sent: they fail as on a lost network.
+     */
+    public static void dropped(Runnable step) throws InterruptedException {
+        synchronized (BackendServer.class) {
+            step.run();
+            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        }
+        answer();
+    }
+
     /** A phone number no test has used yet. */
     public static String newPhone() {
         return String.format("1380013%04d", ++phones);

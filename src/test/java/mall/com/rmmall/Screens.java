@@ -2,6 +2,7 @@ package mall.com.rmmall;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,12 @@ public final class Screens {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drawn down (or up) the view, from one height to another. */
+    public static void drag(View view, float fromY, float toY) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
     /** Opens the screen as the intent starts it, and lets its first requests be answered. */

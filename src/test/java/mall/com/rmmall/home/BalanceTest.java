@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -113,21 +112,12 @@ public class BalanceTest {
         dialog.findViewById(R.id.btn_submit).performClick();
     }
 
-    private static void drag(View view, float fromY, float toY) throws Exception {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, toY, 0));
-        Backend.answer();
-    }
-
-    /** A drag whose request the network drops before the stand-in answers it (it answers nothing while held). */
-    private static void dropped(View view, float fromY, float toY) throws Exception {
-        synchronized (BackendServer.class) {
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, toY, 0));
-            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
-        }
-        Backend.answer();
+    /** A drag whose request the network drops, then the same drag answered. */
+    private static void dropThenDrag(final View view, final float fromY, final float toY) throws Exception {
+        Backend.dropped(() -> drag(view, fromY, toY));
         assertEquals("数据出现异常", ShadowToast.getTextOfLatestToast());
+        drag(view, fromY, toY);
+        Backend.answer();
     }
 
     @Test
@@ -142,13 +132,11 @@ public class BalanceTest {
         assertEquals("￥66.00", text(benefit, R.id.benefit_total));
         View pull = benefit.findViewById(R.id.pull_refresh);
         ((View) list.getParent().getParent()).scrollTo(0, 100000);
-        dropped(pull, 400, 100);
-        drag(pull, 400, 100);
+        dropThenDrag(pull, 400, 100);
         assertEquals("数据加载成功", ShadowToast.getTextOfLatestToast());
         assertEquals(11, list.getAdapter().getItemCount());
         ((View) list.getParent().getParent()).scrollTo(0, 0);
-        dropped(pull, 100, 400);
-        drag(pull, 100, 400);
+        dropThenDrag(pull, 100, 400);
         assertEquals("数据刷新成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10, list.getAdapter().getItemCount());
 

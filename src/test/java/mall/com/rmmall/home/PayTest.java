@@ -33,7 +33,6 @@ import mall.com.rmmall.scan.ScanPayActivity;
 import mall.com.rmmall.scan.TestScanActivity;
 import mall.com.rmmall.utils.webview.CommWebView;
 import okhttp3.Call;
-import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 
 import static mall.com.rmmall.Screens.*;
@@ -144,10 +143,7 @@ public class PayTest {
         // the card is open now: the next order checks it with a second request, which the network drops
         select = select("yl");
         select.findViewById(R.id.btn_next).performClick();
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        while (dispatcher.runningCallsCount() > 0) {
-            Thread.sleep(10);
-        }
+        Backend.answered();
         synchronized (BackendServer.class) {
             ShadowLooper.idleMainLooper();
             drop("queryboundclose");

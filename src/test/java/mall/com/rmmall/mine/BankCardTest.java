@@ -6,8 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.lzy.okgo.OkGo;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import mall.com.rmmall.Backend;
 import mall.com.rmmall.R;
-import okhttp3.Dispatcher;
 
 import static mall.com.rmmall.Screens.*;
 import static org.junit.Assert.assertEquals;
@@ -60,10 +57,7 @@ public class BankCardTest {
         synchronized (BackendServer.class) {
             opened = Robolectric.buildActivity(screen, intent).setup().get();
         }
-        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0) {
-            Thread.sleep(20);
-        }
+        Backend.answered();
         for (int field : fields) {
             for (int i = 0; i < 100 && text(opened, field).isEmpty(); i++) {
                 shadowOf(Looper.getMainLooper()).runOneTask();

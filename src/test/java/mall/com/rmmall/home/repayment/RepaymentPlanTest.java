@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import com.lzy.okgo.OkGo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import okhttp3.Dispatcher;
 
 import backend.BackendServer;
 import mall.com.rmmall.Backend;
@@ -91,23 +86,6 @@ public class RepaymentPlanTest {
                 "orderAmount", "3000", "orderAvailableAmount", "1000", "everydayNum", "2",
                 "startDate", today.plusDays(1).toString(), "endDate", today.plusDays(6).toString(),
                 "payBankCode", CARD).getString("merchantOrderNo");
-    }
-
-    /**
-     * Runs the step while the stand-in is held (it answers one request at a time), then drops the
-     * requests the step sent: they fail as on a lost network.
-     */
-    private static void dropped(Runnable step) throws Exception {
-        synchronized (BackendServer.class) {
-            step.run();
-            OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
-        }
-        Backend.answer();
-    }
-
-    private static void pullDown(View pull) {
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 100, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50, 400, 0));
     }
 
     private static Activity detail(String orderNo) throws Exception {
@@ -178,16 +156,11 @@ public class RepaymentPlanTest {
         ListView rows = list.findViewById(R.id.rv_pay_list);
         final View pull = list.findViewById(R.id.pull_refresh);
         assertEquals(1, rows.getAdapter().getCount());
-        dropped(new Runnable() {
-            @Override
-            public void run() {
-                pullDown(pull);
-            }
-        });
+        Backend.dropped(() -> drag(pull, 100, 400));
         assertEquals("数据出现异常", ShadowToast.getTextOfLatestToast());
         // Another member signs in on this device: the server's list is empty now.
         Backend.member("abc123");
-        pullDown(pull);
+        drag(pull, 100, 400);
         Backend.answer();
         assertEquals(0, rows.getAdapter().getCount());
     }
@@ -264,17 +237,9 @@ public class RepaymentPlanTest {
             auto = Robolectric.buildActivity(AutomaticRepaymentActivity.class,
                     new Intent().putExtra("card", CARD)).setup().get();
         }
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        while (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
-            Thread.sleep(10);
-        }
-        dropped(new Runnable() {
-            @Override
-            public void run() {
-                // The card and the provinces are shown; the city list is asked for, and lost.
-                ShadowLooper.idleMainLooper();
-            }
-        });
+        Backend.answered();
+        // The card and the provinces are shown; the city list is asked for, and lost.
+        Backend.dropped(ShadowLooper::idleMainLooper);
         assertEquals("数据出现异常", ShadowToast.getTextOfLatestToast());
         assertEquals(CARD, text(auto.findViewById(R.id.card_number)));
         type(auto, R.id.pay_money, "3000");
