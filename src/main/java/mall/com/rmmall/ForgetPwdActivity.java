@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 
 import mall.com.rmmall.base.BaseActivity;
 import mall.com.rmmall.base.BaseApplication;
@@ -105,9 +104,9 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             case R.id.verfity:  // 获取验证码
                 if(!TextUtils.isEmpty(tel) && tel.length() == 11 && CommUtils.isPhone(tel)){
                     showDialog(this);
-                    ((PostRequest)OkGo.post("https://app.mall.example/api/smsverification")
+                    OkGo.post("https://app.mall.example/api/smsverification")
                             .params("name",tel)
-                            .params("sign", EncryptionAndDecryptUtil.EncryptionByMD5(tel+signSaltOne+signSaltTwo+signSaltThree).toUpperCase())).execute(new StringCallback() {
+                            .params("sign", EncryptionAndDecryptUtil.EncryptionByMD5(tel+signSaltOne+signSaltTwo+signSaltThree).toUpperCase()).execute(new StringCallback() {
                         @Override
                         public void onSuccess(String s, Call call, Response response) {
                             HideDialog();
@@ -150,10 +149,10 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                     if(!TextUtils.isEmpty(pwd) && CommUtils.isPwd(pwd)){
                         if(send.equals(pwd)){
                             showDialog(this);
-                            ((PostRequest)((PostRequest) OkGo.post("https://app.mall.example/api/updateuser")
-                                    .params("name",tel))
+                            OkGo.post("https://app.mall.example/api/updateuser")
+                                    .params("name",tel)
                                     .params("password",EncryptionAndDecryptUtil.EncryptionByMD5(pwd).toUpperCase())
-                                    .params("code",telCode)).execute(new StringCallback() {
+                                    .params("code",telCode).execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
                                     HideDialog();
