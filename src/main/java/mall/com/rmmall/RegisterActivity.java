@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     break;
                 }else{
                     showDialog(this);
-                    OkGo.<String>post("https://api.shop.example/api/adduser")
+                    OkGo.post("https://api.shop.example/api/adduser")
                             .params("name",phoneNumber)
                             .params("password",EncryptionAndDecryptUtil.EncryptionByMD5(pwd).toUpperCase())
                             .params("code",smsVerification)
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.makeText(this,"请输入正确的手机号",Toast.LENGTH_SHORT).show();
                 }else{
                     showDialog(this);
-                    OkGo.<String>post("https://api.shop.example/api/noteinterface")
+                    OkGo.post("https://api.shop.example/api/noteinterface")
                             .params("name",phoneNumber)
                             .params("sign",EncryptionAndDecryptUtil.EncryptionByMD5(phoneNumber+signKeyOne+signKeyTwo+signKeyThree).toUpperCase())
                             .execute(new StringCallback() {
