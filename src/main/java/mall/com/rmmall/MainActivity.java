@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)){
-                                String date = jsonObject.getString("type");
-                                if ("0".equals(date)){
+                                String type = jsonObject.getString("type");
+                                if ("0".equals(type)){
                                     SharedPreferencesUtils.setParam(MainActivity.this,"showPager",true);
                                 }else {
                                     SharedPreferencesUtils.setParam(MainActivity.this,"showPager",false);
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //下载新版本apk
-                        startUpload(versionUrl);
+                        startDownload(versionUrl);
                     }
                 }).create().show();
     }
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    private void startUpload(String downloadUrl) {
+    private void startDownload(String downloadUrl) {
         // 创建ProgressDialog，并设置样式等
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
