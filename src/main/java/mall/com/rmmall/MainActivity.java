@@ -290,8 +290,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      **/
     public static String getSaveFilePath(String fileUrl) {
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/")+ 1, fileUrl.length());
-        String newFilePath = Environment.getExternalStorageDirectory() + "/Download/"+fileName;
-        return newFilePath;
+        return Environment.getExternalStorageDirectory() + "/Download/"+fileName;
     }
 
     private void openAPK(String fileSavePath) {
