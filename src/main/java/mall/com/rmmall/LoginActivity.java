@@ -84,9 +84,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void loaderData() {
-        String str = (String) SharedPreferencesUtils.getParam(LoginActivity.this,"phoneMap","");
-        if (!TextUtils.isEmpty(str)){
-            Map<String,String> maps = AggregateUtils.transStringToMap(str);
+        String savedPhones = (String) SharedPreferencesUtils.getParam(LoginActivity.this,"phoneMap","");
+        if (!TextUtils.isEmpty(savedPhones)){
+            Map<String,String> maps = AggregateUtils.transStringToMap(savedPhones);
             Iterator<Map.Entry<String,String>> iter = maps.entrySet().iterator();
             while (iter.hasNext()){
                 Map.Entry<String,String> entry = iter.next();
