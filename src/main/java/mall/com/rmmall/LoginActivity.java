@@ -1,6 +1,7 @@
 package mall.com.rmmall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         final PopupWindow popWindow = new PopupWindow(popView, txtView.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         popWindow.setOutsideTouchable(true);
         popWindow.showAsDropDown(txtView);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popWindow.setBackgroundDrawable(dw);
         PopAdapter adapter = new PopAdapter(this);
         adapter.setDatas(list);
