@@ -25,9 +25,9 @@ public abstract class WebActivity extends TitleActivity {
         super.initView();
         webView = (CommWebView) findViewById(R.id.webview);
         webView.getWebview().getSettings().setDomStorageEnabled(true);
-        String str = getIntent().getStringExtra(getExtraName());
-        boolean isUrl = str != null && (str.startsWith("http://") || str.startsWith("https://"));
-        webView.setCurWebUrl(isUrl ? str : null).startCallback(new WebViewCallback() {
+        String urlOrHtml = getIntent().getStringExtra(getExtraName());
+        boolean isUrl = urlOrHtml != null && (urlOrHtml.startsWith("http://") || urlOrHtml.startsWith("https://"));
+        webView.setCurWebUrl(isUrl ? urlOrHtml : null).startCallback(new WebViewCallback() {
             @Override
             public void onStart() {
                 showDialog(WebActivity.this);
@@ -41,7 +41,7 @@ public abstract class WebActivity extends TitleActivity {
             }
         });
         if (!isUrl) {
-            webView.getWebview().loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
+            webView.getWebview().loadDataWithBaseURL(null, urlOrHtml, "text/html", "utf-8", null);
         }
     }
 
