@@ -108,9 +108,9 @@ public class DragView extends FrameLayout {
         close(true);
     }
 
-    public void close(boolean flag) {
+    public void close(boolean smooth) {
         int finalLeft = 0;
-        if (flag) {
+        if (smooth) {
             // Only left_menu is animated. onViewPositionChanged moves right_menu along, and
             // computeScroll drives each frame.
             if (helper.smoothSlideViewTo(left_menu, finalLeft, 0)) {
@@ -125,9 +125,9 @@ public class DragView extends FrameLayout {
         open(true);
     }
 
-    public void open(boolean flag) {
+    public void open(boolean smooth) {
         int finalLeft = -backWidth;
-        if (flag) {
+        if (smooth) {
             if (helper.smoothSlideViewTo(left_menu, finalLeft, 0)) {
                 ViewCompat.postInvalidateOnAnimation(this);
             }
@@ -209,8 +209,8 @@ public class DragView extends FrameLayout {
         layout_menu(false);
     }
 
-    private void layout_menu(boolean flag) {
-        Rect left_rect = compute_leftMenu(flag);
+    private void layout_menu(boolean isOpen) {
+        Rect left_rect = compute_leftMenu(isOpen);
         left_menu.layout(left_rect.left, left_rect.top, left_rect.right, left_rect.bottom);
         Rect right_rect = compute_rightMenu(left_rect);
         right_menu.layout(right_rect.left, right_rect.top, right_rect.right, right_rect.bottom);
@@ -224,9 +224,9 @@ public class DragView extends FrameLayout {
         return new Rect(left, 0, left + backWidth, mheight);
     }
 
-    public Rect compute_leftMenu(boolean flag) {
+    public Rect compute_leftMenu(boolean isOpen) {
         int left = 0;
-        if (flag == false) {
+        if (isOpen == false) {
             left = 0;
         } else {
             left = -backWidth;
