@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)){
                                 String date = jsonObject.getString("date");
-                                JSONObject jsonObject1 = JSONObject.parseObject(date);
-                                BaseApplication.namePhone =  jsonObject1.getString("name");
+                                JSONObject user = JSONObject.parseObject(date);
+                                BaseApplication.namePhone =  user.getString("name");
                             }else if ("700".equals(code)){//token失效
                                 SharedPreferencesUtils.setParam(MainActivity.this,"token","");
                                 Intent intent = new Intent(MainActivity.this, LoginActivity.class)
