@@ -1,6 +1,7 @@
 package mall.com.rmmall;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -84,9 +85,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     public void loaderData() {
-        String str = (String) SharedPreferencesUtils.getParam(LoginActivity.this,"phoneMap","");
-        if (!TextUtils.isEmpty(str)){
-            Map<String,String> maps = AggregateUtils.transStringToMap(str);
+        String savedPhones = (String) SharedPreferencesUtils.getParam(LoginActivity.this,"phoneMap","");
+        if (!TextUtils.isEmpty(savedPhones)){
+            Map<String,String> maps = AggregateUtils.transStringToMap(savedPhones);
             Iterator<Map.Entry<String,String>> iter = maps.entrySet().iterator();
             while (iter.hasNext()){
                 Map.Entry<String,String> entry = iter.next();
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         final PopupWindow popWindow = new PopupWindow(popView, txtView.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
         popWindow.setOutsideTouchable(true);
         popWindow.showAsDropDown(txtView);
-        ColorDrawable dw = new ColorDrawable(0);
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
         popWindow.setBackgroundDrawable(dw);
         PopAdapter adapter = new PopAdapter(this);
         adapter.setDatas(list);

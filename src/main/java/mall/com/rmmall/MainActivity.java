@@ -86,8 +86,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)){
-                                String date = jsonObject.getString("type");
-                                if ("0".equals(date)){
+                                String type = jsonObject.getString("type");
+                                if ("0".equals(type)){
                                     SharedPreferencesUtils.setParam(MainActivity.this,"showPager",true);
                                 }else {
                                     SharedPreferencesUtils.setParam(MainActivity.this,"showPager",false);
@@ -181,8 +181,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                             String code = jsonObject.getString("code");
                             if ("0000".equals(code)){
                                 String date = jsonObject.getString("date");
-                                JSONObject jsonObject1 = JSONObject.parseObject(date);
-                                BaseApplication.namePhone =  jsonObject1.getString("name");
+                                JSONObject user = JSONObject.parseObject(date);
+                                BaseApplication.namePhone =  user.getString("name");
                             }else if ("700".equals(code)){//token失效
                                 SharedPreferencesUtils.setParam(MainActivity.this,"token","");
                                 Intent intent = new Intent(MainActivity.this, LoginActivity.class)
@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //下载新版本apk
-                        startUpload(versionUrl);
+                        startDownload(versionUrl);
                     }
                 }).create().show();
     }
@@ -290,8 +290,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
      **/
     public static String getSaveFilePath(String fileUrl) {
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/")+ 1, fileUrl.length());
-        String newFilePath = Environment.getExternalStorageDirectory() + "/Download/"+fileName;
-        return newFilePath;
+        return Environment.getExternalStorageDirectory() + "/Download/"+fileName;
     }
 
     private void openAPK(String fileSavePath) {
@@ -327,7 +326,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         }
     }
 
-    private void startUpload(String downloadUrl) {
+    private void startDownload(String downloadUrl) {
         // 创建ProgressDialog，并设置样式等
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
