@@ -263,10 +263,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (loc != null && loc.getErrorCode() == 0) {
                 // fromlng receives getLongitude() and fromlat receives getLatitude(). These are
                 // the keys handed to the DiDi page in onClick.
-                String latitude = loc.getLongitude() + "";
-                String longitude = loc.getLatitude() + "";
-                map.put("fromlng", latitude);
-                map.put("fromlat", longitude);
+                String longitude = loc.getLongitude() + "";
+                String latitude = loc.getLatitude() + "";
+                map.put("fromlng", longitude);
+                map.put("fromlat", latitude);
             } else {
                 ToastUtil.makeText(getActivity(), "定位失败", Toast.LENGTH_SHORT).show();
             }
