@@ -414,7 +414,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(), "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 
@@ -464,7 +463,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(), "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 
@@ -554,7 +552,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(), "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 

@@ -248,7 +248,6 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ToastUtil.makeText(getActivity(),"数据出现异常",Toast.LENGTH_SHORT).show();
-                super.onError(call, response, e);
             }
         });
     }
@@ -305,7 +304,6 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(),"数据出现异常",Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
                 break;
@@ -344,7 +342,6 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(),"数据出现异常",Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
                 break;
@@ -609,7 +606,6 @@ public class PersonnalFragment extends Fragment implements View.OnClickListener{
                 super.onError(call, response, e);
                 // Network or parse failure shows one generic toast and leaves the views unchanged.
                 ToastUtil.makeText(getActivity(),"数据出现异常",Toast.LENGTH_SHORT).show();
-                super.onError(call, response, e);
             }
         });
     }
