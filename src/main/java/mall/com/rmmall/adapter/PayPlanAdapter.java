@@ -30,8 +30,7 @@ public class PayPlanAdapter extends RecyclerView.Adapter<PayPlanAdapter.Viewhodl
         // This inflates with the constructor's context, not the parent's. attachToRoot is false
         // because RecyclerView adds the view itself.
         View view=LayoutInflater.from(context).inflate(R.layout.item_pay_plan,parent,false);
-        Viewhodler viewhodler=new Viewhodler(view);
-        return viewhodler;
+        return new Viewhodler(view);
     }
 
     @Override

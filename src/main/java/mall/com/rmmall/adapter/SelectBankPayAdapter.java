@@ -39,8 +39,7 @@ public class SelectBankPayAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
         view = LayoutInflater.from(context).inflate(R.layout.item_select_bank, parent, false);
-        Viewhodler viewhodler = new Viewhodler(view);
-        return viewhodler;
+        return new Viewhodler(view);
     }
 
     /**

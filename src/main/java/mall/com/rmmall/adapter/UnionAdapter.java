@@ -39,8 +39,7 @@ public class UnionAdapter extends RecyclerView.Adapter<UnionAdapter.Viewhodler> 
         // One shared listener is attached when the view is created. The row's position comes from
         // the tag set in onBindViewHolder, so that tag must be refreshed on every bind.
         view.setOnClickListener(this);
-        Viewhodler viewhodler = new Viewhodler(view);
-        return viewhodler;
+        return new Viewhodler(view);
     }
 
     @Override
