@@ -62,8 +62,8 @@ public class SelectBankPayAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The account number must have at least 4 characters, or substring throws. For
             // example, "6222021234567890" (length 16) gives substring(12, 16) = "7890", shown as
             // "(7890)".
-            int number = dataList.get(position).getBankaccountno().length();
-            viewHolder.end_num.setText("(" + dataList.get(position).getBankaccountno().substring(number - 4, number) + ")");
+            int length = dataList.get(position).getBankaccountno().length();
+            viewHolder.end_num.setText("(" + dataList.get(position).getBankaccountno().substring(length - 4, length) + ")");
             viewHolder.selector_btn.setChecked(mSelectedPos == position);
         } else {
             viewHolder.selector_btn.setChecked(mSelectedPos == position);
