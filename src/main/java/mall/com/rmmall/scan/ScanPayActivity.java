@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +148,7 @@ public class ScanPayActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The toast shows the zero-based position, e.g. 1 for the second entry.
-                ToastUtil.makeText(ScanPayActivity.this, "点击的" + position, 0).show();
+                ToastUtil.makeText(ScanPayActivity.this, "点击的" + position, Toast.LENGTH_SHORT).show();
                 scan_pay_style.setText(list.get(position));
                 popWindow.dismiss();
                 params = getWindow().getAttributes();
