@@ -263,10 +263,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             if (loc != null && loc.getErrorCode() == 0) {
                 // fromlng receives getLongitude() and fromlat receives getLatitude(). These are
                 // the keys handed to the DiDi page in onClick.
-                String latitude = loc.getLongitude() + "";
-                String longitude = loc.getLatitude() + "";
-                map.put("fromlng", latitude);
-                map.put("fromlat", longitude);
+                String longitude = loc.getLongitude() + "";
+                String latitude = loc.getLatitude() + "";
+                map.put("fromlng", longitude);
+                map.put("fromlat", latitude);
             } else {
                 ToastUtil.makeText(getActivity(), "定位失败", Toast.LENGTH_SHORT).show();
             }
@@ -414,7 +414,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(), "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 
@@ -464,7 +463,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(), "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 
@@ -554,7 +552,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(getActivity(), "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 
