@@ -117,7 +117,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
         // Settlement cards, depending on the payment channel
         if (("yl").equals(payType) || ("ytzf").equals(payType) || ("skb").equals(payType) || ("rh").equals(payType)
                 || ("xianfeng").equals(payType) || ("xf").equals(payType)) {
-            OkGo.<String>post("https://app.server.example/port/bankaccount/querycardlist")
+            OkGo.post("https://app.server.example/port/bankaccount/querycardlist")
                     .params("type", "1")
                     .params("bankaccountno", "")
                     .params("bankaccounttype","2")
@@ -173,7 +173,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                         }
                     });
         } else if (("ysb").equals(payType)) {
-            OkGo.<String>post("https://app.server.example/port/bankaccount/querycardlist")
+            OkGo.post("https://app.server.example/port/bankaccount/querycardlist")
                     .params("type", "")
                     .params("bankaccountno", "")
                     .params("bankaccounttype","")
@@ -230,7 +230,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                     });
         }
         // Credit cards used for paying
-        OkGo.<String>post("https://app.server.example/port/bankaccount/querycardlist")
+        OkGo.post("https://app.server.example/port/bankaccount/querycardlist")
                 .params("type", "0")
                 .params("bankaccountno", "")
                 .params("bankaccounttype","1")
@@ -322,7 +322,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/port/fastPayBiz/queryboundcredit")
+                            OkGo.post("https://app.server.example/port/fastPayBiz/queryboundcredit")
                                     .params("merchantOrderNo", orderNo)
                                     .params("payBankCode", coumerModel.getBankaccountno())
                                     .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -348,7 +348,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                         finish();
                                                     } else if (("2").equals(type)) {
                                                         showDialog(SelectUnionStyleActivity.this);
-                                                        OkGo.<String>post("https://app.server.example/port/fastPayBiz/queryboundclose")
+                                                        OkGo.post("https://app.server.example/port/fastPayBiz/queryboundclose")
                                                                 .params("merchantOrderNo", orderNo)
                                                                 .params("payBankCode", coumerModel.getBankaccountno())
                                                                 .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -417,7 +417,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                         int selectPoc = dealAdapter.getSelectedPos();
                         final SettlementModel settlementModel = dealBanks.get(selectPoc);
                         showDialog(SelectUnionStyleActivity.this);
-                        OkGo.<String>post("https://app.server.example/portReport/queryboundcredit")
+                        OkGo.post("https://app.server.example/portReport/queryboundcredit")
                                 .params("merchantOrderNo", orderNo)
                                 .params("payBankCode", coumerModel.getBankaccountno())
                                 .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -467,7 +467,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/pay/hzdhsend/addorder")
+                            OkGo.post("https://app.server.example/pay/hzdhsend/addorder")
                                     .params("orderAmount", money)
                                     .params("areaCode", cityCode.substring(0, 4))
                                     .params("payBankCode", coumerModel.getBankaccountno())
@@ -520,7 +520,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                         int moneyNumber = Integer.parseInt(money);
                         showDialog(SelectUnionStyleActivity.this);
                         if (moneyNumber < 1000) {
-                            OkGo.<String>post("https://app.server.example/pay/hzdhsmall/addordersmall")
+                            OkGo.post("https://app.server.example/pay/hzdhsmall/addordersmall")
                                     .params("orderAmount", money)
                                     .params("areaCode", cityCode.substring(0, 4))
                                     .params("payBankCode", coumerModel.getBankaccountno())
@@ -574,7 +574,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                         }
                                     });
                         } else {
-                            OkGo.<String>post("https://app.server.example/pay/hzdhsend/addorder")
+                            OkGo.post("https://app.server.example/pay/hzdhsend/addorder")
                                     .params("orderAmount", money)
                                     .params("areaCode", cityCode.substring(0, 4))
                                     .params("payBankCode", coumerModel.getBankaccountno())
@@ -638,7 +638,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/skbRegister/register")
+                            OkGo.post("https://app.server.example/skbRegister/register")
                                     .params("merchantOrderNo", orderNo)
                                     .params("payBankCode", coumerModel.getBankaccountno())
                                     .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -652,7 +652,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                          String code = jsonObject.getString("code");
                                                          if ("0000".equals(code)) {
                                                              showDialog(SelectUnionStyleActivity.this);
-                                                             OkGo.<String>post("https://app.server.example/skbRegister/receive")
+                                                             OkGo.post("https://app.server.example/skbRegister/receive")
                                                                      .params("merchantOrderNo", orderNo)
                                                                      .params("payBankCode", coumerModel.getBankaccountno())
                                                                      .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -736,7 +736,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/integration/inter/register")
+                            OkGo.post("https://app.server.example/integration/inter/register")
                                     .params("orderNum", orderNo)
                                     .params("creditCardNo", coumerModel.getBankaccountno())
                                     .params("accountNo", settlementModel.getBankaccountno())
@@ -794,7 +794,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/ufcPay/pay")
+                            OkGo.post("https://app.server.example/ufcPay/pay")
                                     .params("merchantNo", orderNo)
                                     .params("accountNo", coumerModel.getBankaccountno())
                                     .params("inAccountNo", settlementModel.getBankaccountno())
