@@ -87,7 +87,6 @@ public class BanlanceActivity extends BaseActivity implements View.OnClickListen
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.makeText(BanlanceActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
     }

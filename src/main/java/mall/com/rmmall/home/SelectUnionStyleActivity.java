@@ -405,7 +405,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -455,7 +454,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                         super.onError(call, response, e);
                                         HideDialog();
                                         ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                        super.onError(call, response, e);
                                     }
                                 });
                     } else if (("xf").equals(payType)) {
@@ -510,7 +508,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -570,7 +567,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         } else {
@@ -625,7 +621,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -687,7 +682,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                                              super.onError(call, response, e);
                                                                              HideDialog();
                                                                              ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                                                             super.onError(call, response, e);
                                                                          }
                                                                      });
                                                          } else if ("700".equals(code)){
@@ -707,7 +701,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                      super.onError(call, response, e);
                                                      HideDialog();
                                                      ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                                     super.onError(call, response, e);
                                                  }
                                              });
                         }
@@ -781,7 +774,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -836,7 +828,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
