@@ -55,7 +55,7 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
         union_money = (EditText) findViewById(R.id.union_money);
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             union_money.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
