@@ -185,10 +185,10 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
     /***
      * 输入金额事件
      **/
-    public void setEdText(TextView two) {
+    public void setEdText(TextView tv) {
         String s = union_money.getText().toString().trim();
         StringBuffer stringBuffer = new StringBuffer(s);
-        stringBuffer.append(two.getText().toString());
+        stringBuffer.append(tv.getText().toString());
         String trim = stringBuffer.toString();
         union_money.setText(trim);
         union_money.setSelection(union_money.getText().length());

@@ -171,28 +171,28 @@ public class UnionPayActivity extends BaseActivity implements View.OnClickListen
                                 if (TextUtils.isEmpty(orderNo)) {
                                     return;
                                 }
-                                String nanme=list.get(position).getChannel();
+                                String channel=list.get(position).getChannel();
                                 Intent intent=new Intent(UnionPayActivity.this, SelectUnionStyleActivity.class);
                                 intent.putExtra("unionMoney",orderAmount);
                                 intent.putExtra("unionOrderNo",orderNo);
                                 intent.putExtra("unionName",name);
-                                if ("LIANDONG_PAY".equals(nanme)){
+                                if ("LIANDONG_PAY".equals(channel)){
                                     //联动
                                     intent.putExtra("payType","yl");
                                     startActivity(intent);
-                                }else if ("YINSB_PAY".equals(nanme)){
+                                }else if ("YINSB_PAY".equals(channel)){
                                     intent.putExtra("payType","ysb");
                                     startActivity(intent);
-                                }else if ("SKB_PAY".equals(nanme)){
+                                }else if ("SKB_PAY".equals(channel)){
                                     intent.putExtra("payType","skb");
                                     startActivity(intent);
-                                }else if ("YI_TONG_PAY".equals(nanme)){
+                                }else if ("YI_TONG_PAY".equals(channel)){
                                     intent.putExtra("payType","ytzf");
                                     startActivity(intent);
-                                }else if ("INTEGRATION".equals(nanme)){
+                                }else if ("INTEGRATION".equals(channel)){
                                     intent.putExtra("payType","rh");
                                     startActivity(intent);
-                                }else if ("UFP_PAY".equals(nanme)){
+                                }else if ("UFP_PAY".equals(channel)){
                                     //先锋
                                     intent.putExtra("payType","xianfeng");
                                     startActivity(intent);
