@@ -189,8 +189,7 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
         String s = union_money.getText().toString().trim();
         StringBuffer stringBuffer = new StringBuffer(s);
         stringBuffer.append(tv.getText().toString());
-        String trim = stringBuffer.toString();
-        union_money.setText(trim);
+        union_money.setText(stringBuffer.toString());
         union_money.setSelection(union_money.getText().length());
     }
 
@@ -202,8 +201,7 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(s)) {
             StringBuffer stringBuffer = new StringBuffer(s);
             stringBuffer.deleteCharAt(s.length() - 1);
-            String trim = stringBuffer.toString();
-            union_money.setText(trim);
+            union_money.setText(stringBuffer.toString());
             union_money.setSelection(union_money.getText().length());
         }
     }
