@@ -481,13 +481,13 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                 final JSONObject jsonObject = JSONObject.parseObject(s);
                                                 String code = jsonObject.getString("code");
                                                 if ("0000".equals(code)) {
-                                                    String mCode = jsonObject.getString("merchantOrderNo");
+                                                    String orderCode = jsonObject.getString("merchantOrderNo");
                                                     Intent intent = new Intent(SelectUnionStyleActivity.this, OrderPayOneActivity.class);
                                                     intent.putExtra("type", "perfect");
                                                     intent.putExtra("coumer", coumerModel);
                                                     intent.putExtra("settlement", settlementModel);
                                                     intent.putExtra("money", money);
-                                                    intent.putExtra("orderNo", mCode);
+                                                    intent.putExtra("orderNo", orderCode);
                                                     intent.putExtra("moneyType", "xf");
                                                     startActivity(intent);
                                                     finish();
