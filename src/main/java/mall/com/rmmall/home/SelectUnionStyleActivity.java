@@ -117,7 +117,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
         // Settlement cards, depending on the payment channel
         if (("yl").equals(payType) || ("ytzf").equals(payType) || ("skb").equals(payType) || ("rh").equals(payType)
                 || ("xianfeng").equals(payType) || ("xf").equals(payType)) {
-            OkGo.<String>post("https://app.server.example/port/bankaccount/querycardlist")
+            OkGo.post("https://app.server.example/port/bankaccount/querycardlist")
                     .params("type", "1")
                     .params("bankaccountno", "")
                     .params("bankaccounttype","2")
@@ -173,7 +173,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                         }
                     });
         } else if (("ysb").equals(payType)) {
-            OkGo.<String>post("https://app.server.example/port/bankaccount/querycardlist")
+            OkGo.post("https://app.server.example/port/bankaccount/querycardlist")
                     .params("type", "")
                     .params("bankaccountno", "")
                     .params("bankaccounttype","")
@@ -230,7 +230,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                     });
         }
         // Credit cards used for paying
-        OkGo.<String>post("https://app.server.example/port/bankaccount/querycardlist")
+        OkGo.post("https://app.server.example/port/bankaccount/querycardlist")
                 .params("type", "0")
                 .params("bankaccountno", "")
                 .params("bankaccounttype","1")
@@ -322,7 +322,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/port/fastPayBiz/queryboundcredit")
+                            OkGo.post("https://app.server.example/port/fastPayBiz/queryboundcredit")
                                     .params("merchantOrderNo", orderNo)
                                     .params("payBankCode", coumerModel.getBankaccountno())
                                     .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -348,7 +348,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                         finish();
                                                     } else if (("2").equals(type)) {
                                                         showDialog(SelectUnionStyleActivity.this);
-                                                        OkGo.<String>post("https://app.server.example/port/fastPayBiz/queryboundclose")
+                                                        OkGo.post("https://app.server.example/port/fastPayBiz/queryboundclose")
                                                                 .params("merchantOrderNo", orderNo)
                                                                 .params("payBankCode", coumerModel.getBankaccountno())
                                                                 .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -405,7 +405,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -417,7 +416,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                         int selectPoc = dealAdapter.getSelectedPos();
                         final SettlementModel settlementModel = dealBanks.get(selectPoc);
                         showDialog(SelectUnionStyleActivity.this);
-                        OkGo.<String>post("https://app.server.example/portReport/queryboundcredit")
+                        OkGo.post("https://app.server.example/portReport/queryboundcredit")
                                 .params("merchantOrderNo", orderNo)
                                 .params("payBankCode", coumerModel.getBankaccountno())
                                 .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -455,7 +454,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                         super.onError(call, response, e);
                                         HideDialog();
                                         ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                        super.onError(call, response, e);
                                     }
                                 });
                     } else if (("xf").equals(payType)) {
@@ -467,7 +465,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/pay/hzdhsend/addorder")
+                            OkGo.post("https://app.server.example/pay/hzdhsend/addorder")
                                     .params("orderAmount", money)
                                     .params("areaCode", cityCode.substring(0, 4))
                                     .params("payBankCode", coumerModel.getBankaccountno())
@@ -483,13 +481,13 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                 final JSONObject jsonObject = JSONObject.parseObject(s);
                                                 String code = jsonObject.getString("code");
                                                 if ("0000".equals(code)) {
-                                                    String mCode = jsonObject.getString("merchantOrderNo");
+                                                    String orderCode = jsonObject.getString("merchantOrderNo");
                                                     Intent intent = new Intent(SelectUnionStyleActivity.this, OrderPayOneActivity.class);
                                                     intent.putExtra("type", "perfect");
                                                     intent.putExtra("coumer", coumerModel);
                                                     intent.putExtra("settlement", settlementModel);
                                                     intent.putExtra("money", money);
-                                                    intent.putExtra("orderNo", mCode);
+                                                    intent.putExtra("orderNo", orderCode);
                                                     intent.putExtra("moneyType", "xf");
                                                     startActivity(intent);
                                                     finish();
@@ -510,7 +508,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -520,7 +517,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                         int moneyNumber = Integer.parseInt(money);
                         showDialog(SelectUnionStyleActivity.this);
                         if (moneyNumber < 1000) {
-                            OkGo.<String>post("https://app.server.example/pay/hzdhsmall/addordersmall")
+                            OkGo.post("https://app.server.example/pay/hzdhsmall/addordersmall")
                                     .params("orderAmount", money)
                                     .params("areaCode", cityCode.substring(0, 4))
                                     .params("payBankCode", coumerModel.getBankaccountno())
@@ -570,11 +567,10 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         } else {
-                            OkGo.<String>post("https://app.server.example/pay/hzdhsend/addorder")
+                            OkGo.post("https://app.server.example/pay/hzdhsend/addorder")
                                     .params("orderAmount", money)
                                     .params("areaCode", cityCode.substring(0, 4))
                                     .params("payBankCode", coumerModel.getBankaccountno())
@@ -625,7 +621,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -638,7 +633,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/skbRegister/register")
+                            OkGo.post("https://app.server.example/skbRegister/register")
                                     .params("merchantOrderNo", orderNo)
                                     .params("payBankCode", coumerModel.getBankaccountno())
                                     .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -652,7 +647,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                          String code = jsonObject.getString("code");
                                                          if ("0000".equals(code)) {
                                                              showDialog(SelectUnionStyleActivity.this);
-                                                             OkGo.<String>post("https://app.server.example/skbRegister/receive")
+                                                             OkGo.post("https://app.server.example/skbRegister/receive")
                                                                      .params("merchantOrderNo", orderNo)
                                                                      .params("payBankCode", coumerModel.getBankaccountno())
                                                                      .params("payClostBankCode", settlementModel.getBankaccountno())
@@ -687,7 +682,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                                              super.onError(call, response, e);
                                                                              HideDialog();
                                                                              ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                                                             super.onError(call, response, e);
                                                                          }
                                                                      });
                                                          } else if ("700".equals(code)){
@@ -707,7 +701,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                                      super.onError(call, response, e);
                                                      HideDialog();
                                                      ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                                     super.onError(call, response, e);
                                                  }
                                              });
                         }
@@ -736,7 +729,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/integration/inter/register")
+                            OkGo.post("https://app.server.example/integration/inter/register")
                                     .params("orderNum", orderNo)
                                     .params("creditCardNo", coumerModel.getBankaccountno())
                                     .params("accountNo", settlementModel.getBankaccountno())
@@ -781,7 +774,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }
@@ -794,7 +786,7 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                             int selectPoc = dealAdapter.getSelectedPos();
                             final SettlementModel settlementModel = dealBanks.get(selectPoc);
                             showDialog(SelectUnionStyleActivity.this);
-                            OkGo.<String>post("https://app.server.example/ufcPay/pay")
+                            OkGo.post("https://app.server.example/ufcPay/pay")
                                     .params("merchantNo", orderNo)
                                     .params("accountNo", coumerModel.getBankaccountno())
                                     .params("inAccountNo", settlementModel.getBankaccountno())
@@ -836,7 +828,6 @@ public class SelectUnionStyleActivity extends BaseActivity implements View.OnCli
                                             super.onError(call, response, e);
                                             HideDialog();
                                             ToastUtil.makeText(SelectUnionStyleActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                            super.onError(call, response, e);
                                         }
                                     });
                         }

@@ -55,7 +55,7 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
         union_money = (EditText) findViewById(R.id.union_money);
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             union_money.setInputType(InputType.TYPE_NULL);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -185,12 +185,11 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
     /***
      * 输入金额事件
      **/
-    public void setEdText(TextView two) {
+    public void setEdText(TextView tv) {
         String s = union_money.getText().toString().trim();
         StringBuffer stringBuffer = new StringBuffer(s);
-        stringBuffer.append(two.getText().toString());
-        String trim = stringBuffer.toString();
-        union_money.setText(trim);
+        stringBuffer.append(tv.getText().toString());
+        union_money.setText(stringBuffer.toString());
         union_money.setSelection(union_money.getText().length());
     }
 
@@ -202,8 +201,7 @@ public class SetMoneyNumActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(s)) {
             StringBuffer stringBuffer = new StringBuffer(s);
             stringBuffer.deleteCharAt(s.length() - 1);
-            String trim = stringBuffer.toString();
-            union_money.setText(trim);
+            union_money.setText(stringBuffer.toString());
             union_money.setSelection(union_money.getText().length());
         }
     }
