@@ -36,7 +36,7 @@ public class RePayPopActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_pop_card);
-        getWindow().setLayout(-1,-1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         super.onCreate(savedInstanceState);
     }
 
