@@ -125,10 +125,10 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
         String nextDay = format.format(c.getTime());
         start_time.setText(nextDay);
         //还款结束时间为当前日期6天后
-        Calendar FiveCa = Calendar.getInstance();
-        FiveCa.add(Calendar.DATE, 6);
-        String FiveDay = format.format(FiveCa.getTime());
-        pay_time.setText(FiveDay);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.add(Calendar.DATE, 6);
+        String endDay = format.format(endCalendar.getTime());
+        pay_time.setText(endDay);
         getBankMsg();
 
         pay_money.addTextChangedListener(new TextWatcher() {
