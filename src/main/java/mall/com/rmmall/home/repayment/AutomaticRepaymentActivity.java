@@ -148,10 +148,10 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
                     //每次editText有变化的时候则移除上次发出的延迟线程
                     handler.removeCallbacks(delayRun);
                 }
-                String one = pay_money.getText().toString();
-                String two = use_money.getText().toString();
-                String three = day_pay.getText().toString();
-                if (!TextUtils.isEmpty(one) && !TextUtils.isEmpty(two) && !TextUtils.isEmpty(three)) {
+                String payMoney = pay_money.getText().toString();
+                String useMoney = use_money.getText().toString();
+                String dayNum = day_pay.getText().toString();
+                if (!TextUtils.isEmpty(payMoney) && !TextUtils.isEmpty(useMoney) && !TextUtils.isEmpty(dayNum)) {
                     //延迟1500ms，如果不再输入字符，则执行该线程的run方法
                     handler.postDelayed(delayRun, 1500);
                 }
@@ -174,10 +174,10 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
                     //每次editText有变化的时候则移除上次发出的延迟线程
                     handler.removeCallbacks(delayRun);
                 }
-                String one = pay_money.getText().toString();
-                String two = use_money.getText().toString();
-                String three = day_pay.getText().toString();
-                if (!TextUtils.isEmpty(one) && !TextUtils.isEmpty(two) && !TextUtils.isEmpty(three)) {
+                String payMoney = pay_money.getText().toString();
+                String useMoney = use_money.getText().toString();
+                String dayNum = day_pay.getText().toString();
+                if (!TextUtils.isEmpty(payMoney) && !TextUtils.isEmpty(useMoney) && !TextUtils.isEmpty(dayNum)) {
                     //延迟1500ms，如果不再输入字符，则执行该线程的run方法
                     handler.postDelayed(delayRun, 1500);
                 }
@@ -201,10 +201,10 @@ public class AutomaticRepaymentActivity extends BaseActivity implements View.OnC
                     //每次editText有变化的时候则移除上次发出的延迟线程
                     handler.removeCallbacks(delayRun);
                 }
-                String one = pay_money.getText().toString();
-                String two = use_money.getText().toString();
-                String three = day_pay.getText().toString();
-                if (!TextUtils.isEmpty(one) && !TextUtils.isEmpty(two) && !TextUtils.isEmpty(three)) {
+                String payMoney = pay_money.getText().toString();
+                String useMoney = use_money.getText().toString();
+                String dayNum = day_pay.getText().toString();
+                if (!TextUtils.isEmpty(payMoney) && !TextUtils.isEmpty(useMoney) && !TextUtils.isEmpty(dayNum)) {
                     //延迟1500ms，如果不再输入字符，则执行该线程的run方法
                     handler.postDelayed(delayRun, 1500);
                 }
