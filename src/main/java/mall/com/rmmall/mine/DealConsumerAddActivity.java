@@ -96,7 +96,7 @@ public class DealConsumerAddActivity extends BaseActivity implements View.OnClic
     public void loaderData() {
         //获取真实姓名
         showDialog(this);
-        OkGo.<String>post("https://app.shop.example/port/user/queryuser")
+        OkGo.post("https://app.shop.example/port/user/queryuser")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -133,7 +133,7 @@ public class DealConsumerAddActivity extends BaseActivity implements View.OnClic
 
         //获取银行的名字
         showDialog(this);
-        OkGo.<String>post("https://app.shop.example/port/bankaccount/querybankcode")
+        OkGo.post("https://app.shop.example/port/bankaccount/querybankcode")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -211,7 +211,7 @@ public class DealConsumerAddActivity extends BaseActivity implements View.OnClic
                 } else {
                     //添加银行卡
                     showDialog(this);
-                    OkGo.<String>post("https://app.shop.example/port/bankaccount/addcardfee")
+                    OkGo.post("https://app.shop.example/port/bankaccount/addcardfee")
                             .params("bankaccountname", card_name_one)
                             .params("bankaccountno", card_num_one)
                             .params("bankaccountdate", day_one)

@@ -49,7 +49,7 @@ public class DealConsumerPayActivity extends BaseActivity implements View.OnClic
             @Override
             public void passwordFull(String password) {
                 showDialog(DealConsumerPayActivity.this);
-                OkGo.<String>post("https://app.shop.example/port/user/verifytradepwd")
+                OkGo.post("https://app.shop.example/port/user/verifytradepwd")
                         .params("tradepwd", EncryptionAndDecryptUtil.EncryptionByMD5(password).toUpperCase())
                         .execute(new StringCallback() {
                             @Override
