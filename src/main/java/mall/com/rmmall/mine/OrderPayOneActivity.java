@@ -121,7 +121,7 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
     public void loaderData() {
         if("perfect".equals(type)){
             showDialog(OrderPayOneActivity.this);
-            PostRequest post= (PostRequest) OkGo.post("https://app.shop.example/pay/hzdhsend/querysuborder")
+            PostRequest post= OkGo.post("https://app.shop.example/pay/hzdhsend/querysuborder")
                     .params("merchantOrderNo",orderNo);
             post.execute(new StringCallback() {
                 @Override
@@ -161,7 +161,7 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
             });
         }else {
             showDialog(OrderPayOneActivity.this);
-            PostRequest post= (PostRequest) OkGo.post("https://app.shop.example/port/fastPayBiz/querysuborder")
+            PostRequest post= OkGo.post("https://app.shop.example/port/fastPayBiz/querysuborder")
                     .params("merchantOrderNo",orderNo)
                     .params("channel","LIANDONG_PAY");
             post.execute(new StringCallback() {
@@ -235,7 +235,7 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                     }else {//消费支付
                         showDialog(OrderPayOneActivity.this);
-                        PostRequest post= (PostRequest) OkGo.post("https://app.shop.example/pay/hzdhsend/xfPaySmsOpen")
+                        PostRequest post= OkGo.post("https://app.shop.example/pay/hzdhsend/xfPaySmsOpen")
                                 .params("merchantOrderNo",orderNo);
                         post.execute(new StringCallback() {
                             @Override
