@@ -91,7 +91,6 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 ToastUtil.makeText(AddBankActivity.this, "数据出现异常", 0).show();
-                super.onError(call, response, e);
             }
         });
     }

@@ -127,7 +127,6 @@ public class DealConsumerAddActivity extends BaseActivity implements View.OnClic
                         HideDialog();
                         super.onError(call, response, e);
                         ToastUtil.makeText(DealConsumerAddActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 

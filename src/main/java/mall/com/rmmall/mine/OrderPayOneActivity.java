@@ -156,7 +156,6 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                     super.onError(call, response, e);
                     HideDialog();
                     ToastUtil.makeText(OrderPayOneActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
-                    super.onError(call, response, e);
                 }
             });
         }else {
@@ -195,7 +194,6 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                     super.onError(call, response, e);
                     HideDialog();
                     ToastUtil.makeText(OrderPayOneActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
-                    super.onError(call, response, e);
                 }
             });
         }
@@ -273,7 +271,6 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                                 super.onError(call, response, e);
                                 HideDialog();
                                 ToastUtil.makeText(OrderPayOneActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
-                                super.onError(call, response, e);
                             }
                         });
                     }

@@ -208,7 +208,6 @@ public class OrderPayTwoActivity extends BaseActivity implements View.OnClickLis
                                     super.onError(call, response, e);
                                     HideDialog();
                                     ToastUtil.makeText(OrderPayTwoActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                    super.onError(call, response, e);
                                 }
                             });
                 } else if ("xfPay".equals(type)) {
@@ -250,7 +249,6 @@ public class OrderPayTwoActivity extends BaseActivity implements View.OnClickLis
                                     super.onError(call, response, e);
                                     HideDialog();
                                     ToastUtil.makeText(OrderPayTwoActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                    super.onError(call, response, e);
                                 }
                             });
                 }
@@ -307,7 +305,6 @@ public class OrderPayTwoActivity extends BaseActivity implements View.OnClickLis
                                         super.onError(call, response, e);
                                         HideDialog();
                                         ToastUtil.makeText(OrderPayTwoActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                        super.onError(call, response, e);
                                     }
                                 });
 
@@ -354,7 +351,6 @@ public class OrderPayTwoActivity extends BaseActivity implements View.OnClickLis
                                         super.onError(call, response, e);
                                         HideDialog();
                                         ToastUtil.makeText(OrderPayTwoActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                        super.onError(call, response, e);
                                     }
                                 });
 
@@ -393,7 +389,6 @@ public class OrderPayTwoActivity extends BaseActivity implements View.OnClickLis
                                         super.onError(call, response, e);
                                         HideDialog();
                                         ToastUtil.makeText(OrderPayTwoActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                        super.onError(call, response, e);
                                     }
                                 });
                     } else {//联动支付
@@ -457,7 +452,6 @@ public class OrderPayTwoActivity extends BaseActivity implements View.OnClickLis
                                                                     super.onError(call, response, e);
                                                                     HideDialog();
                                                                     ToastUtil.makeText(OrderPayTwoActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                                                                    super.onError(call, response, e);
                                                                 }
                                                             });
                                                 }

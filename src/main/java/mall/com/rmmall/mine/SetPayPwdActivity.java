@@ -92,7 +92,6 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
                 HideDialog();
                 super.onError(call, response, e);
                 ToastUtil.makeText(SetPayPwdActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                super.onError(call, response, e);
             }
         });
     }

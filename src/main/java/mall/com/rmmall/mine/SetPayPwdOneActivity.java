@@ -112,7 +112,6 @@ public class SetPayPwdOneActivity extends BaseActivity implements View.OnClickLi
                 HideDialog();
                 super.onError(call, response, e);
                 ToastUtil.makeText(SetPayPwdOneActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                super.onError(call, response, e);
             }
         });
     }

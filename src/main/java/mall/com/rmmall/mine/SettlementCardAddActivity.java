@@ -226,7 +226,6 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                         HideDialog();
                         super.onError(call, response, e);
                         ToastUtil.makeText(SettlementCardAddActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
-                        super.onError(call, response, e);
                     }
                 });
 
