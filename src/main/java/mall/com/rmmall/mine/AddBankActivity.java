@@ -80,9 +80,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                         SharedPreferencesUtils.setParam(AddBankActivity.this, "token", "");
                         Intent intent = new Intent(AddBankActivity.this, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
-                        ToastUtil.makeText(AddBankActivity.this, jsonObject.getString("message"), 0).show();
+                        ToastUtil.makeText(AddBankActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastUtil.makeText(AddBankActivity.this, jsonObject.getString("message"), 0).show();
+                        ToastUtil.makeText(AddBankActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                ToastUtil.makeText(AddBankActivity.this, "数据出现异常", 0).show();
+                ToastUtil.makeText(AddBankActivity.this, "数据出现异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

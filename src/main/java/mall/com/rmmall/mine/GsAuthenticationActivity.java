@@ -168,7 +168,7 @@ public class GsAuthenticationActivity extends BaseActivity implements View.OnCli
         if (UriUtil.checkPermissionGranted(GsAuthenticationActivity.this, Manifest.permission.CAMERA)) {
             openCamera(img_name);
 
-        } else if (UriUtil.requireSDKInt(23)) {
+        } else if (UriUtil.requireSDKInt(Build.VERSION_CODES.M)) {
             this.requestPermissions(new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSION);
         } else {
             ToastUtil.makeText(GsAuthenticationActivity.this, "请在设置里面打开获取相册权限", Toast.LENGTH_SHORT).show();
@@ -181,7 +181,7 @@ public class GsAuthenticationActivity extends BaseActivity implements View.OnCli
     public void onPhotoSelected(String img_name) {
         if (UriUtil.checkPermissionGranted(GsAuthenticationActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             getPicFromAlbm(img_name);
-        } else if (UriUtil.requireSDKInt(23)) {
+        } else if (UriUtil.requireSDKInt(Build.VERSION_CODES.M)) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
         } else {
             ToastUtil.makeText(GsAuthenticationActivity.this, "请在设置里面打开本地相机权限", Toast.LENGTH_SHORT).show();
