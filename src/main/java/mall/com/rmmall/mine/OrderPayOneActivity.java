@@ -240,10 +240,10 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                             public void onSuccess(String s, Call call, Response response) {
                                 HideDialog();
                                 if(!TextUtils.isEmpty(s)){
-                                    JSONObject jsonStr= JSONObject.parseObject(s);
-                                    String code=jsonStr.getString("code");
+                                    JSONObject jsonObject= JSONObject.parseObject(s);
+                                    String code=jsonObject.getString("code");
                                     if("0000".equals(code)){//发送成功
-                                        String sendType=jsonStr.getString("type");
+                                        String sendType=jsonObject.getString("type");
                                         if("5".equals(sendType)){
                                             Intent intent=new Intent(OrderPayOneActivity.this,OrderPayTwoActivity.class);
                                             intent.putExtra("coumer",coumerModel);
@@ -259,9 +259,9 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                                         Intent intent= new Intent(OrderPayOneActivity.this,LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
-                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonStr.getString("message"),Toast.LENGTH_SHORT).show();
+                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                                     }else {
-                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonStr.getString("message"),Toast.LENGTH_SHORT).show();
+                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
