@@ -487,10 +487,10 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Loads all provinces. The parameter pos is not the bank index field. When it is 0, the first
+     * Loads all provinces. When showPopup is 0, the first
      * province is taken and the cascade continues. Any other value opens the province popup.
      */
-    private void getProvince(final int pos) {
+    private void getProvince(final int showPopup) {
 
         showDialog(this);
 
@@ -516,7 +516,7 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                                     for (int i = 0; i < provinceList.size(); i++) {
                                         provinces.add(provinceList.get(i).getAREA_NAME());
                                     }
-                                    if (pos != 0) {
+                                    if (showPopup != 0) {
                                         showTypePopwindow("province", card_province, provinces);
                                     } else {
                                         card_province.setText(provinces.get(0));
@@ -554,10 +554,10 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Loads the cities under provinceCode. When val is 0, the first city is taken and the cascade
+     * Loads the cities under provinceCode. When showPopup is 0, the first city is taken and the cascade
      * goes on to getArea. Any other value opens the city popup.
      */
-    private void getCity(final int val) {
+    private void getCity(final int showPopup) {
 
         if (TextUtils.isEmpty(provinceCode)) {
             ToastUtil.makeText(SettlementCardAddActivity.this, "请先选择省份", Toast.LENGTH_SHORT).show();
@@ -587,7 +587,7 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                                         for (int i = 0; i < cityList.size(); i++) {
                                             citys.add(cityList.get(i).getAREA_NAME());
                                         }
-                                        if (val != 0) {
+                                        if (showPopup != 0) {
                                             showTypePopwindow("city", card_city, citys);
                                         } else {
                                             // The city text must be set before getArea(0). The
@@ -626,10 +626,10 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Loads the districts under cityCode. When val is 0, the first district is taken and the
+     * Loads the districts under cityCode. When showPopup is 0, the first district is taken and the
      * cascade goes on to getName. Any other value opens the district popup.
      */
-    private void getArea(final int val) {
+    private void getArea(final int showPopup) {
 
         if (TextUtils.isEmpty(provinceCode) || TextUtils.isEmpty(cityCode)) {
             ToastUtil.makeText(SettlementCardAddActivity.this, "请先选择省市", Toast.LENGTH_SHORT).show();
@@ -658,7 +658,7 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                                         for (int i = 0; i < areaList.size(); i++) {
                                             areas.add(areaList.get(i).getAREA_NAME());
                                         }
-                                        if (val != 0) {
+                                        if (showPopup != 0) {
                                             showTypePopwindow("area", card_area, areas);
                                         } else {
                                             card_area.setText(areas.get(0));
@@ -699,10 +699,10 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Loads the branches for the bank and city currently shown. When val is 0, the first branch is
+     * Loads the branches for the bank and city currently shown. When showPopup is 0, the first branch is
      * shown and num is reset. Any other value opens the branch popup.
      */
-    private void getName(final int val) {
+    private void getName(final int showPopup) {
 
         if (TextUtils.isEmpty(provinceCode) || TextUtils.isEmpty(cityCode) || TextUtils.isEmpty(areaCode)) {
             ToastUtil.makeText(SettlementCardAddActivity.this, "请先选择省市区", Toast.LENGTH_SHORT).show();
@@ -733,7 +733,7 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                                         for (int i = 0; i < kaihuList.size(); i++) {
                                             kaihus.add(kaihuList.get(i).getClearingName());
                                         }
-                                        if (val != 0) {
+                                        if (showPopup != 0) {
                                             showTypePopwindow("areaName", card_kaihu, kaihus);
                                         } else {
                                             // 默认选中第一个开户行，与显示保持一致
