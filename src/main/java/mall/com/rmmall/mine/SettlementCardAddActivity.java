@@ -315,7 +315,7 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
                 finish();//返回
                 break;
             case R.id.card:
-                showPopwindow1(dataList);
+                showBankPopwindow(dataList);
                 break;
             case R.id.card_type:
                 break;
@@ -432,7 +432,7 @@ public class SettlementCardAddActivity extends BaseActivity implements View.OnCl
      * Drop-down under the bank field. Picking an entry stores its position in pos and shows its
      * name.
      */
-    private void showPopwindow1(final List<String> list) {
+    private void showBankPopwindow(final List<String> list) {
 
         View popView = View.inflate(this, R.layout.pop_view, null);
         ListView lv = (ListView) popView.findViewById(R.id.lv_pop);
