@@ -121,7 +121,7 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
     public void loaderData() {
         if("perfect".equals(type)){
             showDialog(OrderPayOneActivity.this);
-            PostRequest post= (PostRequest) OkGo.post("https://app.shop.example/pay/hzdhsend/querysuborder")
+            PostRequest post= OkGo.post("https://app.shop.example/pay/hzdhsend/querysuborder")
                     .params("merchantOrderNo",orderNo);
             post.execute(new StringCallback() {
                 @Override
@@ -156,12 +156,11 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                     super.onError(call, response, e);
                     HideDialog();
                     ToastUtil.makeText(OrderPayOneActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
-                    super.onError(call, response, e);
                 }
             });
         }else {
             showDialog(OrderPayOneActivity.this);
-            PostRequest post= (PostRequest) OkGo.post("https://app.shop.example/port/fastPayBiz/querysuborder")
+            PostRequest post= OkGo.post("https://app.shop.example/port/fastPayBiz/querysuborder")
                     .params("merchantOrderNo",orderNo)
                     .params("channel","LIANDONG_PAY");
             post.execute(new StringCallback() {
@@ -195,7 +194,6 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                     super.onError(call, response, e);
                     HideDialog();
                     ToastUtil.makeText(OrderPayOneActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
-                    super.onError(call, response, e);
                 }
             });
         }
@@ -235,17 +233,17 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                         startActivity(intent);
                     }else {//消费支付
                         showDialog(OrderPayOneActivity.this);
-                        PostRequest post= (PostRequest) OkGo.post("https://app.shop.example/pay/hzdhsend/xfPaySmsOpen")
+                        PostRequest post= OkGo.post("https://app.shop.example/pay/hzdhsend/xfPaySmsOpen")
                                 .params("merchantOrderNo",orderNo);
                         post.execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
                                 HideDialog();
                                 if(!TextUtils.isEmpty(s)){
-                                    JSONObject jsonStr= JSONObject.parseObject(s);
-                                    String code=jsonStr.getString("code");
+                                    JSONObject jsonObject= JSONObject.parseObject(s);
+                                    String code=jsonObject.getString("code");
                                     if("0000".equals(code)){//发送成功
-                                        String sendType=jsonStr.getString("type");
+                                        String sendType=jsonObject.getString("type");
                                         if("5".equals(sendType)){
                                             Intent intent=new Intent(OrderPayOneActivity.this,OrderPayTwoActivity.class);
                                             intent.putExtra("coumer",coumerModel);
@@ -261,9 +259,9 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                                         Intent intent= new Intent(OrderPayOneActivity.this,LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                                                 Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                         startActivity(intent);
-                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonStr.getString("message"),Toast.LENGTH_SHORT).show();
+                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                                     }else {
-                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonStr.getString("message"),Toast.LENGTH_SHORT).show();
+                                        ToastUtil.makeText(OrderPayOneActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -273,7 +271,6 @@ public class OrderPayOneActivity extends BaseActivity implements View.OnClickLis
                                 super.onError(call, response, e);
                                 HideDialog();
                                 ToastUtil.makeText(OrderPayOneActivity.this,"数据出现异常",Toast.LENGTH_SHORT).show();
-                                super.onError(call, response, e);
                             }
                         });
                     }
